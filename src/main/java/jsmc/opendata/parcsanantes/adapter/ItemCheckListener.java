@@ -1,0 +1,17 @@
+package jsmc.opendata.parcsanantes.adapter;
+
+/**
+ * Callback listener for item check box events.
+ */
+public interface ItemCheckListener {
+
+	/**
+	 * Callback when the yes check box of an item changes
+	 */
+	public void onItemChecked();
+	
+	/**
+	 * Callback when the no check box of an item changes
+	 */
+	public void onItemUnchecked();
+}

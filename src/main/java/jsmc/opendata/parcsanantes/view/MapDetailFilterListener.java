@@ -1,0 +1,21 @@
+package jsmc.opendata.parcsanantes.view;
+
+import android.view.View;
+
+final class MapDetailFilterListener implements View.OnClickListener {
+
+    final MapDetailView mapDetailView;
+
+    MapDetailFilterListener(MapDetailView mapDetailView) {
+        this.mapDetailView = mapDetailView;
+    }
+
+    /**
+     * Stops following the position, then tells the map view its center changed.
+     */
+    @Override
+    public final void onClick(View arg0) {
+        this.mapDetailView.stopFollowMe();
+        this.mapDetailView.notifyCenterChanged();
+    }
+}

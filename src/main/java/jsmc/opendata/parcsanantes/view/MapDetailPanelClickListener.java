@@ -1,0 +1,24 @@
+package jsmc.opendata.parcsanantes.view;
+
+import android.view.View;
+
+/**
+ * Listener that toggles the menu panel.
+ */
+final class MapDetailPanelClickListener implements View.OnClickListener {
+
+    final MapDetailView mapDetailView;
+
+    MapDetailPanelClickListener(MapDetailView mapDetailView) {
+        this.mapDetailView = mapDetailView;
+    }
+
+    /**
+     * Following is always stopped before the menu toggles, as with the other map detail buttons.
+     */
+    @Override
+    public final void onClick(View arg0) {
+        this.mapDetailView.stopFollowMe();
+        this.mapDetailView.toggleMenu(); 
+    }
+}

@@ -1,0 +1,21 @@
+package jsmc.opendata.parcsanantes.view;
+
+import android.view.View;
+
+/**
+ * Click handler that stops following, then toggles the location display on the map detail view.
+ */
+final class MapDetailRecenterListener implements View.OnClickListener {
+
+    final MapDetailView mapDetailView;
+
+    MapDetailRecenterListener(MapDetailView mapDetailView) {
+        this.mapDetailView = mapDetailView;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        this.mapDetailView.stopFollowMe();
+        this.mapDetailView.toggleMyLocation();
+    }
+}

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.SlidingDrawer;
 
+import com.google.ads.AdView;
 import com.google.ads.c_2;
 
 import jsmc.opendata.parcsanantes.R;
@@ -83,8 +84,18 @@ public class Main extends ActivityGen implements SlidingDrawer.OnDrawerCloseList
 		application.setParcListener(this);
 		onParcSelected(application.getParcs().size());
 
-		// random draw whose result is not used
-		Math.ceil(Math.random() * 10);
+		// free content about one time in five, as in Detail; otherwise an ad view whose listener
+		// is this activity
+		if ((int) Math.ceil(Math.random() * 10) > 8) {
+			inflateAddMobs();
+		} else {
+			AdView adView = new AdView(this, com.google.ads.g.b, "YOUR_AD_PUBLISHER_ID");
+			ResizableLinearLayout addLayout = (ResizableLinearLayout) findViewById(R.id.add_mobs);
+			addLayout.setSizeListener(this);
+			addLayout.addView(adView);
+			adView.a(new com.google.ads.d());
+			adView.a(this);
+		}
 	}
 
 	/**

@@ -86,8 +86,8 @@ public final class ParcDao
 			parc.games = (cursor.getInt(cursor.getColumnIndex("games")) == 1);
 			parc.guard = (cursor.getInt(cursor.getColumnIndex("guard")) == 1);
 			parc.handi = (cursor.getInt(cursor.getColumnIndex("handi")) == 1);
-			parc.lat = cursor.getDouble(cursor.getColumnIndex("lat"));
-			parc.lon = cursor.getDouble(cursor.getColumnIndex("lon"));
+			parc.latitude = cursor.getDouble(cursor.getColumnIndex("lat"));
+			parc.longitude = cursor.getDouble(cursor.getColumnIndex("lon"));
 			parc.name = cursor.getString(cursor.getColumnIndex("name"));
 			parc.patau = (cursor.getInt(cursor.getColumnIndex("patau")) == 1);
 			parc.picnic = (cursor.getInt(cursor.getColumnIndex("picnic")) == 1);
@@ -144,8 +144,8 @@ public final class ParcDao
 			+ (parc.games ? 1 : 0) + ","
 			+ (parc.guard ? 1 : 0) + ","
 			+ (parc.handi ? 1 : 0) + ","
-			+ parc.lat + ","
-			+ parc.lon  + ","
+			+ parc.latitude + ","
+			+ parc.longitude  + ","
 			+ quote (parc.name) + ","
 			+ (parc.patau ? 1 : 0) + ","
 			+ (parc.picnic ? 1 : 0) + ","

@@ -16,7 +16,8 @@ public final class PrebuiltDatabaseHelper extends SQLiteOpenHelper
 	private final Context context;
 	private static String DATABASE_NAME = "schedule.db";
 	/**
-	 * This path must match the directory where the helper creates DATABASE_NAME.
+	 * This path must match the directory where the helper creates DATABASE_NAME: the constructor
+	 * takes it from the context.
 	 */
 	private static String DATABASE_PATH = "/data/data/jsmc.opendata.parcsanantes/databases/";
 
@@ -24,6 +25,7 @@ public final class PrebuiltDatabaseHelper extends SQLiteOpenHelper
 	{
 		super(paramContext, DATABASE_NAME, null, 1);
 		context = paramContext;
+		DATABASE_PATH = paramContext.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 
 	private static boolean databaseExists()

@@ -18,7 +18,8 @@ public final class TransportDbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * copyDatabase overwrites the file at this path after getReadableDatabase has created it, so
-	 * DB_PATH plus DB_NAME must name the helper's own database file.
+	 * DB_PATH plus DB_NAME must name the helper's own database file: the constructor takes it
+	 * from the context.
 	 */
 	private static String DB_PATH = "/data/data/jsmc.opendata.parcsanantes/databases/";
 
@@ -37,6 +38,7 @@ public final class TransportDbHelper extends SQLiteOpenHelper {
 	public TransportDbHelper(Context context) {
 		super(context, DB_NAME, null, 1);
 		this.context = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**

@@ -84,7 +84,7 @@ public class ApplicationGen extends Application implements LocationListener {
     public static void loadParcsFromZip(Context context, String tableSuffix) {
         try {
             // Same file name that initialize writes with openFileOutput.
-            ParkCsvReader reader = new ParkCsvReader(new File("/data/data/jsmc.opendata.parcsanantes/files/jardins_parcs_csv.zip"), "UTF-8");
+            ParkCsvReader reader = new ParkCsvReader(new File(context.getFilesDir(), "jardins_parcs_csv.zip"), "UTF-8");
             ParcDao dao = new ParcDao(context);
 
             // Clear existing parcs
@@ -227,21 +227,13 @@ public class ApplicationGen extends Application implements LocationListener {
 
                 // Copy the database
                 TransportDbHelper myDbHelper = new TransportDbHelper(this);
-                try {
-                    myDbHelper.copyDatabase();
-                    myDbHelper.close();
-                } catch (IOException ioe) {
-                    ioe.printStackTrace();
-                }
+                myDbHelper.copyDatabase();
+                myDbHelper.close();
 
                 // Copy the database
                 PrebuiltDatabaseHelper myWeatherDbHelper = new PrebuiltDatabaseHelper(this);
-                try {
-                    myWeatherDbHelper.copyDatabase();
-                    myWeatherDbHelper.close();
-                } catch (IOException ioe) {
-                    ioe.printStackTrace();
-                }
+                myWeatherDbHelper.copyDatabase();
+                myWeatherDbHelper.close();
             }
         }
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import jsmc.opendata.parcsanantes.transition.FlipTransition;
 import jsmc.opendata.parcsanantes.view.FlagCallback;
 import jsmc.opendata.parcsanantes.view.FlippedView;
 import jsmc.opendata.parcsanantes.widget.ImageButtonCustom;
@@ -61,7 +60,7 @@ public final class FlipController implements FlagCallback {
      * @param key - the name of the view to use.
      */
     public final void select(String key) {
-        // Only switches after the first one animate; the first selection simply shows the view.
+        // Later switches pause and hide the old view; the first selection simply shows the view.
         // Both keys must be registered, or the lookup returns null.
         if (this.selectedKey != null) {
             ImageButtonCustom buttonBack = (ImageButtonCustom)this.buttons.get(this.selectedKey);
@@ -72,9 +71,8 @@ public final class FlipController implements FlagCallback {
             FlippedView back = (FlippedView)this.flipViews.get(this.selectedKey);
             FlippedView front = (FlippedView)this.flipViews.get(key);
 
-            // Animate the switch from the previous view to the new one
-            FlipTransition flip = new FlipTransition(this.activity, back, front);
-            flip.start();
+            // Switch from the previous view to the new one
+            new jsmc.opendata.parcsanantes.flip.FlipController(this.activity, back, front).showBack();
 
         }
         else {

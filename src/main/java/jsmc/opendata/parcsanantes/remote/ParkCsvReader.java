@@ -120,7 +120,7 @@ public final class ParkCsvReader {
           parc = new Parc();
           // A non-numeric code or surface throws NumberFormatException, which is not caught here.
           parc.code = Integer.parseInt(unquote(columns[columnIndex.get(codeColumn)]));
-          parc.label = unquote(columns[columnIndex.get(labelColumn)]);
+          parc.name = unquote(columns[columnIndex.get(labelColumn)]);
           parc.address = unquote(columns[columnIndex.get(addressColumn)]);
           parc.latitude = Double.parseDouble(normalizeDecimal(unquote(
             columns[columnIndex.get(latitudeColumn)]
@@ -128,7 +128,7 @@ public final class ParkCsvReader {
           parc.longitude = Double.parseDouble(normalizeDecimal(unquote(
             columns[columnIndex.get(longitudeColumn)]
           )));
-          parc.tanAccess = unquote(columns[columnIndex.get(tanAccessColumn)]);
+          parc.tan = unquote(columns[columnIndex.get(tanAccessColumn)]);
           // Each flag is the result of UrlUtil.containsIgnoreCase on the cell with "oui" and a
           // short stem.
           parc.games = UrlUtil.containsIgnoreCase(unquote(
@@ -137,33 +137,33 @@ public final class ParkCsvReader {
           parc.picnic = UrlUtil.containsIgnoreCase(unquote(
             columns[columnIndex.get(picnicColumn)]
           ), new String[] {"oui", "pic"});
-          parc.paddlingPool = UrlUtil.containsIgnoreCase(unquote(
+          parc.patau = UrlUtil.containsIgnoreCase(unquote(
             columns[columnIndex.get(paddlingPoolColumn)]
           ), new String[] {"oui", "pat"});
           parc.water = UrlUtil.containsIgnoreCase(unquote(
             columns[columnIndex.get(waterColumn)]
           ), new String[] {"oui", "eau"});
-          parc.toilet = UrlUtil.containsIgnoreCase(unquote(
+          parc.toilets = UrlUtil.containsIgnoreCase(unquote(
             columns[columnIndex.get(toiletColumn)]
           ), new String[] {"oui", "san"});
-          parc.shelter = UrlUtil.containsIgnoreCase(unquote(
+          parc.abris = UrlUtil.containsIgnoreCase(unquote(
             columns[columnIndex.get(shelterColumn)]
           ), new String[] {"oui", "abr"});
-          parc.handicap = UrlUtil.containsIgnoreCase(unquote(
+          parc.handi = UrlUtil.containsIgnoreCase(unquote(
             columns[columnIndex.get(handicapColumn)]
           ), new String[] {"oui", "han"});
-          parc.collection = unquote(columns[columnIndex.get(collectionColumn)]);
+          parc.vegets = unquote(columns[columnIndex.get(collectionColumn)]);
           parc.guard = UrlUtil.containsIgnoreCase(unquote(
             columns[columnIndex.get(guardColumn)]
           ), new String[] {"oui", "gar"});
-          parc.fenced = UrlUtil.containsIgnoreCase(unquote(
+          parc.closed = UrlUtil.containsIgnoreCase(unquote(
             columns[columnIndex.get(fencedColumn)]
           ), new String[] {"oui", "clo"});
           parc.surface = Integer.parseInt(unquote(
             columns[columnIndex.get(surfaceColumn)]
           ));
           // The dog-leash column may be missing from the header; the flag is then false.
-          parc.dogLeash = (columnIndex.get(dogLeashColumn) == null) ? false :
+          parc.dogs = (columnIndex.get(dogLeashColumn) == null) ? false :
             UrlUtil.containsIgnoreCase(unquote(
               columns[columnIndex.get(dogLeashColumn)]
             ), new String[] {"oui", "clo"});

@@ -19,10 +19,10 @@ final class CommentMessageHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		this.commentView.dialog.dismiss();
+		this.commentView.progressDialog.dismiss();
 		String message = msg.getData().getString("message");
 		Toast.makeText(commentView.getContext(), message, Toast.LENGTH_SHORT).show();
-		this.commentView.onMessageHandled();
+		CommentView.resetSending(this.commentView);
 	}
 
 

@@ -32,18 +32,18 @@ final class CommentSender implements Runnable {
     public final void run() {
         HttpFetcher fetcher = new HttpFetcher();
         // The parc is the application's current selection, not one held by the view. If none is
-        // selected, selected.id below fails.
+        // selected, selected.code below fails.
         Parc selected = ((ApplicationGen) commentView.getContext().getApplicationContext()).getCurrentParc();
         HttpPost post = new HttpPost("https://docs.google.com/spreadsheet/formResponse?formkey=YOUR_FORM_KEY&amp;ifq");
         List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
-        valuePairs.add(new BasicNameValuePair("entry.0.single", Integer.toString(selected.id)));
+        valuePairs.add(new BasicNameValuePair("entry.0.single", Integer.toString(selected.code)));
         valuePairs.add(new BasicNameValuePair("entry.1.single", selected.name));
         // An unchecked box is sent as an empty string rather than left out, so the field is always
         // posted.
-        valuePairs.add(new BasicNameValuePair("entry.2.group", commentView.checkBox.isChecked() ? "on" : ""));
+        valuePairs.add(new BasicNameValuePair("entry.2.group", commentView.checkId.isChecked() ? "on" : ""));
         valuePairs.add(new BasicNameValuePair("entry.4.single", commentView.commentText.getText().toString()));
         valuePairs.add(new BasicNameValuePair("entry.4.single", commentView.commentText.getText().toString()));
-        valuePairs.add(new BasicNameValuePair("entry.6.single", commentView.nameText.getText().toString()));
+        valuePairs.add(new BasicNameValuePair("entry.6.single", commentView.commentEmail.getText().toString()));
         try {
             // Every Java platform supports UTF-8, so the catch below is not expected to run in
             // practice.

@@ -3,7 +3,7 @@ package jsmc.opendata.parcsanantes.view;
 import android.view.View;
 
 /**
- * Listener that toggles the detail mode of the detail view
+ * Listener that shows the parc in a map app
  */
 final class DetailFirstClickListener implements View.OnClickListener {
 
@@ -13,11 +13,8 @@ final class DetailFirstClickListener implements View.OnClickListener {
         this.detailView = detailView;
     }
 
-    /**
-     * Each click flips the mode, so two clicks bring back the previous state.
-     */
     @Override
     public final void onClick(View view) {
-        detailView.invertDetailMode();
+        DetailView.showOnMap(detailView);
     }
 }

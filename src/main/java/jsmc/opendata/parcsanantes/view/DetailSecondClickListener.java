@@ -3,7 +3,7 @@ package jsmc.opendata.parcsanantes.view;
 import android.view.View;
 
 /**
- * Listener that refreshes the detail view
+ * Listener that shares the parc
  */
 final class DetailSecondClickListener implements View.OnClickListener {
 
@@ -14,10 +14,10 @@ final class DetailSecondClickListener implements View.OnClickListener {
     }
 
     /**
-     * The clicked view is ignored; every click refreshes the whole detail view.
+     * The clicked view is ignored; every click shares the current parc.
      */
     @Override
     public final void onClick(View view) {
-        detailView.refresh();
+        DetailView.shareParc(detailView);
     }
 }

@@ -3,7 +3,7 @@ package jsmc.opendata.parcsanantes.view;
 import android.view.View;
 
 /**
- * Listener that forwards the click to the detail view
+ * Listener that asks for directions to the parc
  */
 final class DetailThirdClickListener implements View.OnClickListener {
 
@@ -14,10 +14,10 @@ final class DetailThirdClickListener implements View.OnClickListener {
     }
 
     /**
-     * The clicked view is not passed on; the detail view decides what the click does.
+     * The clicked view is not passed on; the directions go to the current parc.
      */
     @Override
     public final void onClick(View view) {
-        detailView.handleThirdClick();
+        DetailView.showDirections(detailView);
     }
 }

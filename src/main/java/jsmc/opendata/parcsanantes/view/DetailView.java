@@ -21,7 +21,7 @@ import jsmc.opendata.parcsanantes.database.ScheduleDao;
 import jsmc.opendata.parcsanantes.general.ApplicationGen;
 import jsmc.opendata.parcsanantes.model.Parc;
 import jsmc.opendata.parcsanantes.model.Request;
-import jsmc.opendata.parcsanantes.util.MapUtils;
+import jsmc.opendata.parcsanantes.util.UrlUtil;
 
 public class DetailView extends FlippedView {
 	private TextView descriptionView;
@@ -38,7 +38,7 @@ public class DetailView extends FlippedView {
 		// coordinates 0,0.
 		Intent intent = new Intent("android.intent.action.VIEW",
 				Uri.parse("geo:0,0?q="
-						+ MapUtils.buildQuery(parc.name, parc.latitude, parc.longitude)));
+						+ UrlUtil.encodeLabel(parc.name, parc.latitude, parc.longitude)));
 		view.getContext().startActivity(intent);
 	}
 
@@ -51,7 +51,7 @@ public class DetailView extends FlippedView {
 		intent.putExtra("android.intent.extra.TEXT",
 				"Nom du parc: " + parc.name + "\nAdresse: " + parc.address
 						+ "\nLien carte: http://maps.google.fr?q="
-						+ MapUtils.buildQuery(parc.name, parc.latitude, parc.longitude));
+						+ UrlUtil.encodeLabel(parc.name, parc.latitude, parc.longitude));
 		// Wrapping in a chooser shows the app picker on every share, even if the user has set a
 		// default app.
 		view.getContext().startActivity(
@@ -64,7 +64,7 @@ public class DetailView extends FlippedView {
 		// daddr gives only the destination, so the maps app chooses the starting point.
 		Intent intent = new Intent("android.intent.action.VIEW",
 				Uri.parse("http://maps.google.com/maps?daddr="
-						+ MapUtils.buildQuery(parc.name, parc.latitude, parc.longitude)));
+						+ UrlUtil.encodeLabel(parc.name, parc.latitude, parc.longitude)));
 		view.getContext().startActivity(intent);
 	}
 
@@ -78,13 +78,13 @@ public class DetailView extends FlippedView {
 
 		// Text shorter than two characters counts as empty and hides its view; the address and
 		// vegetation checks below use the same rule.
-		if (parc.description.length() < 2) {
+		if (parc.comment.length() < 2) {
 			descriptionView.setVisibility(View.GONE);
 		} else {
 			Typeface tf = Typeface.createFromAsset(getContext().getAssets(),
 					"parc_desc.ttf");
 			descriptionView.setTypeface(tf);
-			descriptionView.setText(parc.description);
+			descriptionView.setText(parc.comment);
 		}
 		// Only the container is hidden, so the address text is still set below even when it is
 		// hidden.
@@ -94,11 +94,11 @@ public class DetailView extends FlippedView {
 		TextView addressView = (TextView) findViewById(R.id.parc_address);
 		addressView.setText(parc.address);
 
-		if (parc.vegetation.length() < 2) {
+		if (parc.vegets.length() < 2) {
 			findViewById(R.id.parc_veget_view).setVisibility(View.GONE);
 		}
 		TextView vegetView = (TextView) findViewById(R.id.parc_veget);
-		vegetView.setText(parc.vegetation);
+		vegetView.setText(parc.vegets);
 
 		ImageView iv = (ImageView) findViewById(R.id.parc_image);
 		// getIdentifier returns 0 when no drawable has the name, e.g. code 12 looks up
@@ -149,7 +149,7 @@ public class DetailView extends FlippedView {
 				"patau").setCached(parc.patau));
 		items.add(new Request(
 				getContext().getString(R.string.find_piqniq),
-				"piqniq").setCached(parc.piqniq));
+				"piqniq").setCached(parc.picnic));
 		items.add(new Request(
 				getContext().getString(R.string.find_handi),
 				"handi").setCached(parc.handi));
@@ -167,7 +167,7 @@ public class DetailView extends FlippedView {
 				"guard").setCached(parc.guard));
 		items.add(new Request(
 				getContext().getString(R.string.find_close),
-				"close").setCached(parc.close));
+				"close").setCached(parc.closed));
 		items.add(new Request(
 				getContext().getString(R.string.find_dogs),
 				"dogs").setCached(parc.dogs));

@@ -15,10 +15,10 @@ final class ListAzItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Only the row position is passed on. selectParc must index the same order the list shows.
+     * Only the row position is passed on. openDetail indexes the same order the list shows.
      */
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        this.listAzView.selectParc(i);
+        ListAzView.openDetail(this.listAzView, i);
     }
 }

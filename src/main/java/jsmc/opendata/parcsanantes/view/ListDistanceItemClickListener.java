@@ -15,11 +15,11 @@ final class ListDistanceItemClickListener implements AdapterView.OnItemClickList
     }
 
     /**
-     * Only the position is used, so selectParc must resolve it against the order this list
+     * Only the position is used, so openDetail must resolve it against the order this list
      * currently displays.
      */
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        this.listDistanceView.selectParc(i);
+        ListDistanceView.openDetail(this.listDistanceView, i);
     }
 }

@@ -3,7 +3,7 @@ package jsmc.opendata.parcsanantes.view;
 import android.view.View;
 
 /**
- * Listener that toggles the menu panel.
+ * Listener that shows the Bicloo stations around the parc.
  */
 final class MapDetailPanelClickListener implements View.OnClickListener {
 
@@ -14,11 +14,11 @@ final class MapDetailPanelClickListener implements View.OnClickListener {
     }
 
     /**
-     * Following is always stopped before the menu toggles, as with the other map detail buttons.
+     * Following is always stopped before the stations show, as with the other map detail buttons.
      */
     @Override
     public final void onClick(View arg0) {
         this.mapDetailView.stopFollowMe();
-        this.mapDetailView.toggleMenu(); 
+        this.mapDetailView.showBicloos(); 
     }
 }

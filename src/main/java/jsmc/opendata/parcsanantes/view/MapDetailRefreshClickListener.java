@@ -14,10 +14,12 @@ final class MapDetailRefreshClickListener implements View.OnClickListener {
     }
 
     /**
-     * A click here only stops following the current position; nothing is reloaded.
+     * A click on the balloon's close button stops following the current position and closes the
+     * balloon, which gives the map back.
      */
     @Override
     public final void onClick(View v) {
         this.mapDetailView.stopFollowMe();
+        this.mapDetailView.closeBalloon();
     }
 }

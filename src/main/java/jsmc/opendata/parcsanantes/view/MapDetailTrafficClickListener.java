@@ -3,7 +3,7 @@ package jsmc.opendata.parcsanantes.view;
 import android.view.View;
 
 /**
- * Toggle traffic mode
+ * Show the parkings around the parc
  */
 final class MapDetailTrafficClickListener implements View.OnClickListener {
 
@@ -14,11 +14,11 @@ final class MapDetailTrafficClickListener implements View.OnClickListener {
     }
 
     /**
-     * Stops following the position first, then toggles the traffic display on the map.
+     * Stops following the position first, then shows the parkings on the map.
      */
     @Override
     public final void onClick(View arg0) {
         this.mapDetailView.stopFollowMe();
-        this.mapDetailView.toggleTraffic();
+        this.mapDetailView.showParkings();
     }
 }

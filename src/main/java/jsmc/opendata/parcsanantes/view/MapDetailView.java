@@ -26,17 +26,17 @@ import java.util.List;
 
 import jsmc.opendata.parcsanantes.R;
 import jsmc.opendata.parcsanantes.adapter.LineAdapter;
-import jsmc.opendata.parcsanantes.data.TransportDataSource;
 import jsmc.opendata.parcsanantes.general.ApplicationGen;
 import jsmc.opendata.parcsanantes.model.Landmark;
 import jsmc.opendata.parcsanantes.model.Parc;
 import jsmc.opendata.parcsanantes.model.Place;
 import jsmc.opendata.parcsanantes.model.TransitStop;
-import jsmc.opendata.parcsanantes.overlay.BiclooOverlay;
+import jsmc.opendata.parcsanantes.database.TransportDao;
 import jsmc.opendata.parcsanantes.map.CircleOverlay;
+import jsmc.opendata.parcsanantes.map.MarkerOverlay;
 import jsmc.opendata.parcsanantes.map.MarkerTapListener;
-import jsmc.opendata.parcsanantes.overlay.ParkingOverlay;
 import jsmc.opendata.parcsanantes.map.SiteOverlay;
+import jsmc.opendata.parcsanantes.map.ZoneOverlay;
 import jsmc.opendata.parcsanantes.map.SiteTapListener;
 import jsmc.opendata.parcsanantes.map.ZoneTapListener;
 import jsmc.opendata.parcsanantes.widget.SlidingDrawerCustom;
@@ -80,6 +80,11 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 		super(context, attrs);
 	}
 	
+	// Arrête de recentrer la carte sur la position courante
+	void stopFollowMe() {
+		followLocation = false;
+	}
+
 	// Ferme la bulle d'information affichée sur la carte
 	void closeBalloon() {
 		// The map is disabled while a balloon is open. Closing the balloon lets the map take
@@ -102,7 +107,7 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 		// Latitude = N-S
 		// Longitude = E-W
 		// On calcule l'approximation du diamètre, et on ajoute un offset de 300 mètres.
-		double realRad = Math.sqrt(parc.area) + 300;
+		double realRad = Math.sqrt(parc.surface) + 300;
 		mapController.setCenter(parcCenter);
 		
 		// The default span from the area is used only while nothing has set a span yet. A layer
@@ -140,11 +145,11 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 			biclooRequested = true;
 			ApplicationGen application = (ApplicationGen)getContext().getApplicationContext();
 			Parc parc = application.getCurrentParc();
-			TransportDataSource dataSource = new TransportDataSource(getContext());
-			// Example: an area of 40 000 gives a radius of 200 + 500 = 700, in the unit getBicloos
+			TransportDao dataSource = new TransportDao(getContext());
+			// Example: an area of 40 000 gives a radius of 200 + 500 = 700, in the unit findBiclooStations
 			// takes.
-			int radius = (int)Math.sqrt(parc.area) + 500;
-			biclooList = dataSource.getBicloos(parc.latitude, parc.longitude, radius);
+			int radius = (int)Math.sqrt(parc.surface) + 500;
+			biclooList = dataSource.findBiclooStations(parc.latitude, parc.longitude, radius);
 			
 			if (!biclooList.isEmpty())
 			{
@@ -156,7 +161,7 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 				List<Overlay> listOfOverlays = mapView.getOverlays();
 				
 				Drawable marker = getResources().getDrawable(R.drawable.bicloo_marker);
-				BiclooOverlay pinOverlay = new BiclooOverlay(marker);
+				MarkerOverlay pinOverlay = new MarkerOverlay(marker);
 				pinOverlay.setListener(this);
 				
 				// Items are added in list order. The index onMarkerTapped receives is therefore a
@@ -213,9 +218,9 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 			parkingRequested = true;
 			ApplicationGen application = (ApplicationGen)getContext().getApplicationContext();
 			Parc parc = application.getCurrentParc();
-			TransportDataSource dataSource = new TransportDataSource(getContext());
-			int radius = (int)Math.sqrt(parc.area) + 500;
-			parkingList = dataSource.getParkings(parc.latitude, parc.longitude, radius);
+			TransportDao dataSource = new TransportDao(getContext());
+			int radius = (int)Math.sqrt(parc.surface) + 500;
+			parkingList = dataSource.findParkings(parc.latitude, parc.longitude, radius);
 			
 			if (!parkingList.isEmpty())
 			{
@@ -225,7 +230,7 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 				List<Overlay> listOfOverlays = mapView.getOverlays();
 				
 				Drawable marker = getResources().getDrawable(R.drawable.parking_marker);
-				ParkingOverlay pinOverlay = new ParkingOverlay(marker);
+				ZoneOverlay pinOverlay = new ZoneOverlay(marker);
 				pinOverlay.setListener(this);
 				
 				for (int i = 0; i < parkingList.size(); i++) {
@@ -370,7 +375,7 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 			// This is the parc size in microdegrees, without the 300 m margin or the doubling used
 			// in centerOnParcs. Example: an area of 40 000 m² gives 1 000 000 × 200 / 111 000 ≈
 			// 1802.
-			double realRad = 1000000 * Math.sqrt(parc.area)/111000;
+			double realRad = 1000000 * Math.sqrt(parc.surface)/111000;
 
 			// Prend la position du milieu
 			GeoPoint newCenter = new GeoPoint ((int)(((int)(parc.latitude * 1E6) + newLoc.getLatitude() * 1E6)/2), (int)(((int)(parc.longitude * 1E6) + newLoc.getLongitude() * 1E6)/2));
@@ -571,7 +576,7 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 			
 			// The circle radius takes the raw area value. The overlay decides how that value is
 			// turned into a size.
-			co.setRadius(parc.area);
+			co.setRadius(parc.surface);
 			co.setLabel(parc.name);
 			
 			listOfOverlays.add(co);

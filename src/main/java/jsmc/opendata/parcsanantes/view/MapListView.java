@@ -72,7 +72,7 @@ public class MapListView extends FlippedView implements CircleTapListener {
 				// the same list, so the list order must not change without a rebuild.
 				co.setIndex(i);
 				co.setListener(this);
-				co.setRadius(poi.area);
+				co.setRadius(poi.surface);
 				co.setLabel(poi.name);
 				
 				listOfOverlays.add(co);
@@ -109,7 +109,7 @@ public class MapListView extends FlippedView implements CircleTapListener {
 		
 		// The detail screen is started by action name and receives the parc code, not its index.
 		Intent intent = new Intent("jsmc.opendata.parcsanantes.DETAIL");
-		intent.putExtra("parc_code", application.getParcs().get(i).code);
+		intent.putExtra("parc_code", ((Parc) application.getParcs().get(i)).code);
 		intent.putExtra("from_main", true);
 		getContext().startActivity(intent);
 	}

@@ -1,0 +1,33 @@
+// Stand-in for the ad SDK (com.google.ads), under the names that the app uses. An ad service is
+// not rebuilt: no ad is ever served, and the view stays empty.
+package com.google.ads;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public class AdView extends View {
+    private c_2 listener = null;
+
+    public AdView(Activity activity, g size, String publisherId) {
+        super(activity);
+    }
+
+    /** Loads an ad: none is served, and the listener is told so on the main thread. */
+    public void a(d request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.showAddMobs();
+                }
+            }
+        });
+    }
+
+    /** Sets the listener told when no ad is served. */
+    public void a(c_2 listener) {
+        this.listener = listener;
+    }
+}

@@ -14,6 +14,12 @@ public class AdView extends View {
         super(activity);
     }
 
+    /** Holds no ad, so it takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     /** Loads an ad: none is served, and the listener is told so on the main thread. */
     public void a(d request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

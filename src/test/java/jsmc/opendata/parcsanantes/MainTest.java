@@ -2,33 +2,63 @@ package jsmc.opendata.parcsanantes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import jsmc.opendata.parcsanantes.activity.Detail;
 import jsmc.opendata.parcsanantes.activity.Main;
 import jsmc.opendata.parcsanantes.general.ApplicationGen;
+import jsmc.opendata.parcsanantes.model.Parc;
+import jsmc.opendata.parcsanantes.widget.SlidingDrawerCustom;
 
-/** Main, started from the launcher as a phone does. */
+/** Main, started from the launcher as a phone does (jobs 1 and 3 to 11). */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
+    private long launchedAt;
     private Activity main;
     private ApplicationGen app;
 
     @Before
     public void launch() throws Exception {
+        launchedAt = SystemClock.uptimeMillis();
         main = Host.launch();
         app = (ApplicationGen) main.getApplication();
+        settle();
+    }
+
+    /** Lets the main looper run for a second of its clock: animations, layouts, posted work. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private String title() {
@@ -41,14 +71,49 @@ public class MainTest {
         app.reloadParcs();
     }
 
+    private View page(int buttonId, int pageId) {
+        main.findViewById(buttonId).performClick();
+        settle();
+        return main.findViewById(pageId);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The text that a list shows in one of its rows, drawn by the list's own adapter. */
+    static String text(AdapterView<?> list, int position, int id) {
+        return text(list.getAdapter().getView(position, null, list), id);
+    }
+
+    /** Taps a list row and returns the Detail screen that the app asks for. */
+    private static Detail tapRow(AdapterView<?> list, int position) throws Exception {
+        list.performItemClick(null, position, list.getItemIdAtPosition(position));
+        Intent intent = shadowOf((android.app.Application) list.getContext().getApplicationContext()).getNextStartedActivity();
+        assertEquals("jsmc.opendata.parcsanantes.DETAIL", intent.getAction());
+        assertTrue(intent.getBooleanExtra("from_main", false));
+        return (Detail) Host.start(intent);
+    }
+
+    private static String detailTitle(Activity detail) {
+        return ((TextView) detail.findViewById(R.id.title)).getText().toString();
+    }
+
     @Test
-    public void launcherOpensMainThroughTheManifest() {
+    public void firstLaunchCopiesTheDataLoadsTheParksAndOpensMainAfterTwoSeconds() {
         assertTrue(main instanceof Main);
-        assertEquals("Parcs à Nantes - 6 parcs trouvés", title());
+        assertTrue(SystemClock.uptimeMillis() - launchedAt >= 2000);
+        assertTrue(new File(main.getFilesDir(), "jardins_parcs_csv.zip").length() > 0);
+        assertTrue(main.getDatabasePath("transports.db").length() > 0);
+        assertTrue(main.getDatabasePath("schedule.db").length() > 0);
+        assertTrue(app.isFirstInit());
+        assertEquals("_1", app.getParcTable());
+        assertEquals(6, app.getParcs().size());
     }
 
     @Test
     public void titleCountsNoneOneOrSeveralParks() {
+        assertEquals("Parcs à Nantes - 6 parcs trouvés", title());
         filter("patau");
         assertEquals("Parcs à Nantes - 2 parcs trouvés", title());
         filter("abris");
@@ -64,7 +129,7 @@ public class MainTest {
         assertEquals(View.VISIBLE, az.getVisibility());
         assertTrue(main.findViewById(R.id.btn_sort_alphabetical).isSelected());
 
-        main.findViewById(R.id.btn_sort_by_size).performClick();
+        page(R.id.btn_sort_by_size, R.id.view_list2);
         assertEquals(View.INVISIBLE, az.getVisibility());
         assertEquals(View.VISIBLE, distance.getVisibility());
         assertTrue(main.findViewById(R.id.btn_sort_by_size).isSelected());
@@ -72,9 +137,149 @@ public class MainTest {
         // the distance page, resumed, asks for location fixes; paused, it stops asking
         assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 
-        main.findViewById(R.id.btn_help).performClick();
+        page(R.id.btn_help, R.id.view_help);
         assertEquals(View.INVISIBLE, distance.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_help).getVisibility());
         assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void findBoxesFilterTheParksAndExcludeEachOther() {
+        ImageButton findButton = (ImageButton) main.findViewById(R.id.btn_find);
+        ViewGroup games = (ViewGroup) ((ViewGroup) page(R.id.btn_find, R.id.view_find)
+                .findViewById(R.id.list_checks)).getChildAt(0);
+        CheckBox yes = (CheckBox) games.findViewById(R.id.check_id), no = (CheckBox) games.findViewById(R.id.checkno_id);
+        assertEquals("Jeux", text(games, R.id.check_text));
+        assertFalse(Arrays.stream(findButton.getDrawableState()).anyMatch(s -> s == R.attr.state_inaction));
+
+        yes.performClick();
+        assertTrue(app.getPrefBoolean("games"));
+        assertEquals("Parcs à Nantes - 4 parcs trouvés", title());
+        assertTrue(Arrays.stream(findButton.getDrawableState()).anyMatch(s -> s == R.attr.state_inaction));
+
+        no.performClick();
+        assertFalse(yes.isChecked());
+        assertFalse(app.getPrefBoolean("games"));
+        assertTrue(app.getPrefBoolean("games_NO"));
+        assertEquals("Parcs à Nantes - 2 parcs trouvés", title());
+
+        no.performClick();
+        assertEquals("Parcs à Nantes - 6 parcs trouvés", title());
+        assertFalse(Arrays.stream(findButton.getDrawableState()).anyMatch(s -> s == R.attr.state_inaction));
+    }
+
+    @Test
+    public void azListShowsNameAndSurfaceAndOpensDetail() throws Exception {
+        AdapterView<?> list = (AdapterView<?>) main.findViewById(R.id.view_list).findViewById(R.id.list_parcs);
+        settle();
+        assertEquals("Jardin de la Psallette", text(list, 0, R.id.name));
+        assertEquals("2000 m²", text(list, 0, R.id.desc));
+        assertEquals("Jardin des Plantes", text(list, 1, R.id.name));
+        assertEquals("Parcs à Nantes - Jardin des Plantes", detailTitle(tapRow(list, 1)));
+    }
+
+    @Test
+    public void distanceListWaitsForAFixThenSortsNearestFirst() throws Exception {
+        View distance = page(R.id.btn_sort_by_size, R.id.view_list2);
+        assertEquals(View.VISIBLE, distance.findViewById(R.id.list_parcs_wait_panel).getVisibility());
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(47.2184); // Gare Nord
+        here.setLongitude(-1.5418);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        settle();
+
+        assertEquals(View.GONE, distance.findViewById(R.id.list_parcs_wait_panel).getVisibility());
+        AdapterView<?> list = (AdapterView<?>) distance.findViewById(R.id.list_parcs);
+        assertEquals("Jardin des Plantes", text(list, 0, R.id.name));
+        assertTrue(text(list, 0, R.id.desc).matches("à \\d{2,3} m"));
+        assertEquals("Parc du Grand Blottereau", text(list, 3, R.id.name));
+        assertTrue(text(list, 3, R.id.desc).matches("à 2 km \\d+ m"));
+        assertEquals("Parcs à Nantes - Parc du Grand Blottereau", detailTitle(tapRow(list, 3)));
+    }
+
+    @Test
+    public void mapShowsTheParksZoomsTogglesAndOpensDetailOnTap() throws Exception {
+        View page = page(R.id.btn_mapmode, R.id.view_map);
+        MapView map = (MapView) page.findViewById(R.id.map_view);
+        assertEquals(6, map.getOverlays().size());
+        assertEquals(12, map.getZoomLevel());
+
+        View zoomIn = page.findViewById(R.id.btn_zoom_up), zoomOut = page.findViewById(R.id.btn_zoom_down);
+        for (int i = 12; i <= 21; i++) {
+            zoomIn.performClick();
+        }
+        assertFalse(zoomIn.isEnabled());
+        zoomOut.performClick();
+        assertTrue(zoomIn.isEnabled());
+        for (int i = 0; i < 25; i++) {
+            zoomOut.performClick();
+        }
+        assertFalse(zoomOut.isEnabled());
+        assertEquals(1, map.getZoomLevel());
+        map.getController().setZoom(14);
+
+        page.findViewById(R.id.btn_layer_sat).performClick();
+        assertTrue(map.isSatellite());
+        page.findViewById(R.id.btn_layer_sat).performClick();
+        assertFalse(map.isSatellite());
+
+        page.findViewById(R.id.btn_mylocation).performClick();
+        assertTrue(page.findViewById(R.id.btn_mylocation).isSelected());
+        assertEquals(7, map.getOverlays().size());
+        page.findViewById(R.id.btn_mylocation).performClick();
+        assertEquals(6, map.getOverlays().size());
+
+        Parc plantes = null;
+        for (Object parc : app.getParcs()) {
+            if (((Parc) parc).name.equals("Jardin des Plantes")) {
+                plantes = (Parc) parc;
+            }
+        }
+        Point p = map.getProjection().toPixels(new GeoPoint((int) (plantes.latitude * 1E6), (int) (plantes.longitude * 1E6)), null);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(plantes.code, intent.getIntExtra("parc_code", -1));
+        assertEquals("Parcs à Nantes - Jardin des Plantes", detailTitle(Host.start(intent)));
+    }
+
+    @Test
+    public void helpAndRulesPagesShowTheBundledPages() throws Exception {
+        WebView help = (WebView) page(R.id.btn_help, R.id.view_help).findViewById(R.id.helpwebview);
+        assertEquals("file:///android_asset/help.html", shadowOf(help).getLastLoadedUrl());
+        WebView rules = (WebView) page(R.id.btn_rules, R.id.view_rules).findViewById(R.id.ruleswebview);
+        assertEquals("file:///android_asset/reglement.html", shadowOf(rules).getLastLoadedUrl());
+        main.getAssets().open("help.html").close();
+        main.getAssets().open("reglement.html").close();
+    }
+
+    @Test
+    public void drawerOpeningAndClosingResizesThePages() {
+        SlidingDrawerCustom slider = (SlidingDrawerCustom) main.findViewById(R.id.slider);
+        View az = main.findViewById(R.id.view_list);
+        slider.close();
+        settle();
+        int closed = az.getLayoutParams().height;
+        slider.open();
+        settle();
+        int opened = az.getLayoutParams().height;
+        assertTrue(closed > 0);
+        assertEquals(slider.getTotalHeight() - slider.getHandleHeight(), closed - opened);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, main.findViewById(R.id.view_map).getLayoutParams().height);
+    }
+
+    @Test
+    public void freeContentOpensTheStoreListingAndCloseEndsMain() {
+        settle();
+        ViewGroup strip = (ViewGroup) main.findViewById(R.id.add_mobs);
+        assertTrue(strip.getChildCount() > 0);
+        strip.performClick();
+        assertEquals("market://details?id=mcs.opendata.pratikanant",
+                shadowOf(main).getNextStartedActivity().getData().toString());
+        main.findViewById(R.id.btn_close).performClick();
+        assertTrue(main.isFinishing());
     }
 }

@@ -35,7 +35,7 @@ final class CloseClickListener implements View.OnClickListener {
 			detail.finish();
 		} else {
 			Intent myIntent = new Intent("jsmc.opendata.parcsanantes.MAIN");
-			detail.getBaseContext().startActivity(myIntent);
+			detail.startActivity(myIntent);
 			detail.finish();
 		}
 	}

@@ -14,15 +14,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.StandInServer;
+
 /**
  * Starts the app as a phone does (not a test: run it by name, see README): the launcher activity,
- * then the screen it opens. Prints that screen's title and writes target/screen.png.
+ * then the screen it opens, with the stand-in servers of stubs/standin started and the app pointed
+ * at them. Prints that screen's title and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
     public void start() throws Exception {
+        StandInServer server = new StandInServer(new File("stubs/standin"));
+        System.setProperty("parcsanantes.server", server.address());
         Activity screen = Host.launch();
         System.out.println("Started " + screen.getClass().getSimpleName() + ": "
                 + ((TextView) screen.findViewById(R.id.title)).getText());
@@ -34,5 +39,6 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+        server.stop();
     }
 }

@@ -184,12 +184,14 @@ public class Splash extends ActivityGen {
 		// update applications informations
 		String parcTable = application.getOtherParcTable();
 		// Parks load into the table named by getOtherParcTable. The application switches to it
-		// only afterwards, so the table in use stays until the new one is filled.
+		// only afterwards, so the table in use stays until the new one is filled, and then marks
+		// the parks for reloading from it.
 		if (!Thread.currentThread().isInterrupted()) {
 			ApplicationGen.loadParcsFromZip(getApplicationContext(), parcTable);
 		}
 		if (!Thread.currentThread().isInterrupted()) {
 			application.setParcTable(parcTable);
+			application.setMustReload(true);
 			application.setParcTimestamp(dataSource.getTimestamp());
 			application.setLastCheck(new Date().getTime());
 		}

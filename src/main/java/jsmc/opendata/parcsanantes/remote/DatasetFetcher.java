@@ -16,7 +16,7 @@ public final class DatasetFetcher {
    */
   public static DownloadInfo fetchDownloadInfo() {
     HttpFetcher httpFetcher = new HttpFetcher();
-    if (httpFetcher.fetchUrl("http://data.nantes.fr/api/datastore_getdatasets/1.0/YOUR_API_KEY" +
+    if (httpFetcher.fetchUrl(System.getProperty("parcsanantes.server", "http://data.nantes.fr") + "/api/datastore_getdatasets/1.0/YOUR_API_KEY" +
     "?param[ids]=" + Integer.toString(34) + "&output=json")) {
       String body = httpFetcher.getBody();
       try {

@@ -17,7 +17,7 @@ public final class TransitStopFetcher {
     ArrayList stops = new ArrayList();
     HttpFetcher httpFetcher = new HttpFetcher();
     // Coordinates go in the path with a comma as decimal separator, e.g. 47.2184 becomes 47,2184.
-    if (httpFetcher.fetchUrl("https://open.tan.fr/ewp/arrets.json/" +
+    if (httpFetcher.fetchUrl(System.getProperty("parcsanantes.server", "https://open.tan.fr") + "/ewp/arrets.json/" +
         Double.toString(lat).replace(".", ",") + "/" +
         Double.toString(lng).replace(".", ","))) {
       String body = httpFetcher.getBody();

@@ -34,7 +34,7 @@ final class CommentSender implements Runnable {
         // The parc is the application's current selection, not one held by the view. If none is
         // selected, selected.code below fails.
         Parc selected = ((ApplicationGen) commentView.getContext().getApplicationContext()).getCurrentParc();
-        HttpPost post = new HttpPost("https://docs.google.com/spreadsheet/formResponse?formkey=YOUR_FORM_KEY&amp;ifq");
+        HttpPost post = new HttpPost(System.getProperty("parcsanantes.server", "https://docs.google.com") + "/spreadsheet/formResponse?formkey=YOUR_FORM_KEY&amp;ifq");
         List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
         valuePairs.add(new BasicNameValuePair("entry.0.single", Integer.toString(selected.code)));
         valuePairs.add(new BasicNameValuePair("entry.1.single", selected.name));

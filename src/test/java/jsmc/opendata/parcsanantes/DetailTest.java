@@ -1,6 +1,9 @@
 package jsmc.opendata.parcsanantes;
 
 import static jsmc.opendata.parcsanantes.MainTest.settle;
+import static jsmc.opendata.parcsanantes.MainTest.tap;
+import static jsmc.opendata.parcsanantes.MainTest.text;
+import static jsmc.opendata.parcsanantes.MainTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,12 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Point;
 import android.graphics.Typeface;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -48,13 +48,7 @@ public class DetailTest {
             main = Host.launch();
             settle();
         }
-        AdapterView<?> list = (AdapterView<?>) main.findViewById(R.id.view_list).findViewById(R.id.list_parcs);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (MainTest.text(list, i, R.id.name).equals(name)) {
-                list.performItemClick(null, i, list.getItemIdAtPosition(i));
-            }
-        }
-        detail = Host.start(shadowOf(main.getApplication()).getNextStartedActivity());
+        detail = MainTest.openDetail(main, name);
         settle();
         return detail;
     }
@@ -69,26 +63,14 @@ public class DetailTest {
         return shadowOf(detail.getApplication()).getNextStartedActivity();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static GeoPoint center(MapView map) {
         return map.getProjection().fromPixels(map.getWidth() / 2, map.getHeight() / 2);
-    }
-
-    /** Taps the map a few pixels above a point, where a marker standing on it is drawn. */
-    private static void tap(MapView map, double lat, double lon) {
-        Point p = map.getProjection().toPixels(new GeoPoint((int) (lat * 1E6), (int) (lon * 1E6)), null);
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
     }
 
     @Test
     public void detailPageShowsTheParkAndHidesWhatIsEmpty() throws Exception {
         open("Jardin des Plantes");
-        assertEquals("Parcs à Nantes - Jardin des Plantes", text(detail.getWindow().getDecorView(), R.id.title));
+        assertEquals("Parcs à Nantes - Jardin des Plantes", title(detail));
         TextView desc = (TextView) detail.findViewById(R.id.parc_desc);
         assertTrue(desc.getText().toString().startsWith("Jardin botanique ouvert en 1829, surnommé 'le jardin"));
         assertNotEquals(Typeface.DEFAULT, desc.getTypeface());

@@ -61,10 +61,6 @@ public class MainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private String title() {
-        return ((TextView) main.findViewById(R.id.title)).getText().toString();
-    }
-
     private void filter(String key) {
         app.setPrefBoolean(key, true);
         app.setMustReload(true);
@@ -77,8 +73,13 @@ public class MainTest {
         return main.findViewById(pageId);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The title that a screen draws in its title bar. */
+    static String title(Activity screen) {
+        return text(screen.getWindow().getDecorView(), R.id.title);
     }
 
     /** The text that a list shows in one of its rows, drawn by the list's own adapter. */
@@ -95,8 +96,23 @@ public class MainTest {
         return (Detail) Host.start(intent);
     }
 
-    private static String detailTitle(Activity detail) {
-        return ((TextView) detail.findViewById(R.id.title)).getText().toString();
+    /** Taps the park's row in Main's A-Z list and returns the Detail screen that the app asks for. */
+    static Detail openDetail(Activity main, String name) throws Exception {
+        AdapterView<?> list = (AdapterView<?>) main.findViewById(R.id.view_list).findViewById(R.id.list_parcs);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text(list, i, R.id.name).equals(name)) {
+                return tapRow(list, i);
+            }
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
+    /** Taps the map a few pixels above a point, where a marker standing on it is drawn. */
+    static void tap(MapView map, double lat, double lon) {
+        Point p = map.getProjection().toPixels(new GeoPoint((int) (lat * 1E6), (int) (lon * 1E6)), null);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
     }
 
     @Test
@@ -113,13 +129,13 @@ public class MainTest {
 
     @Test
     public void titleCountsNoneOneOrSeveralParks() {
-        assertEquals("Parcs à Nantes - 6 parcs trouvés", title());
+        assertEquals("Parcs à Nantes - 6 parcs trouvés", title(main));
         filter("patau");
-        assertEquals("Parcs à Nantes - 2 parcs trouvés", title());
+        assertEquals("Parcs à Nantes - 2 parcs trouvés", title(main));
         filter("abris");
-        assertEquals("Parcs à Nantes - 1 parc trouvé", title());
+        assertEquals("Parcs à Nantes - 1 parc trouvé", title(main));
         filter("games_NO");
-        assertEquals("Parcs à Nantes - aucun parc trouvé", title());
+        assertEquals("Parcs à Nantes - aucun parc trouvé", title(main));
     }
 
     @Test
@@ -154,17 +170,17 @@ public class MainTest {
 
         yes.performClick();
         assertTrue(app.getPrefBoolean("games"));
-        assertEquals("Parcs à Nantes - 4 parcs trouvés", title());
+        assertEquals("Parcs à Nantes - 4 parcs trouvés", title(main));
         assertTrue(Arrays.stream(findButton.getDrawableState()).anyMatch(s -> s == R.attr.state_inaction));
 
         no.performClick();
         assertFalse(yes.isChecked());
         assertFalse(app.getPrefBoolean("games"));
         assertTrue(app.getPrefBoolean("games_NO"));
-        assertEquals("Parcs à Nantes - 2 parcs trouvés", title());
+        assertEquals("Parcs à Nantes - 2 parcs trouvés", title(main));
 
         no.performClick();
-        assertEquals("Parcs à Nantes - 6 parcs trouvés", title());
+        assertEquals("Parcs à Nantes - 6 parcs trouvés", title(main));
         assertFalse(Arrays.stream(findButton.getDrawableState()).anyMatch(s -> s == R.attr.state_inaction));
     }
 
@@ -175,7 +191,7 @@ public class MainTest {
         assertEquals("Jardin de la Psallette", text(list, 0, R.id.name));
         assertEquals("2000 m²", text(list, 0, R.id.desc));
         assertEquals("Jardin des Plantes", text(list, 1, R.id.name));
-        assertEquals("Parcs à Nantes - Jardin des Plantes", detailTitle(tapRow(list, 1)));
+        assertEquals("Parcs à Nantes - Jardin des Plantes", title(tapRow(list, 1)));
     }
 
     @Test
@@ -195,7 +211,7 @@ public class MainTest {
         assertTrue(text(list, 0, R.id.desc).matches("à \\d{2,3} m"));
         assertEquals("Parc du Grand Blottereau", text(list, 3, R.id.name));
         assertTrue(text(list, 3, R.id.desc).matches("à 2 km \\d+ m"));
-        assertEquals("Parcs à Nantes - Parc du Grand Blottereau", detailTitle(tapRow(list, 3)));
+        assertEquals("Parcs à Nantes - Parc du Grand Blottereau", title(tapRow(list, 3)));
     }
 
     @Test
@@ -236,14 +252,11 @@ public class MainTest {
                 plantes = (Parc) parc;
             }
         }
-        Point p = map.getProjection().toPixels(new GeoPoint((int) (plantes.latitude * 1E6), (int) (plantes.longitude * 1E6)), null);
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        tap(map, plantes.latitude, plantes.longitude);
         Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(plantes.code, intent.getIntExtra("parc_code", -1));
-        assertEquals("Parcs à Nantes - Jardin des Plantes", detailTitle(Host.start(intent)));
+        assertEquals("Parcs à Nantes - Jardin des Plantes", title(Host.start(intent)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package jsmc.opendata.parcsanantes;
 
 import static jsmc.opendata.parcsanantes.MainTest.settle;
+import static jsmc.opendata.parcsanantes.MainTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,16 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import jsmc.opendata.parcsanantes.activity.Main;
 import jsmc.opendata.parcsanantes.activity.Splash;
 import jsmc.opendata.parcsanantes.general.ApplicationGen;
 import jsmc.opendata.parcsanantes.remote.DatasetFetcher;
@@ -89,10 +87,6 @@ public class ServerTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static String title(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.title)).getText().toString();
-    }
-
     /** A later launch, once the first one has run. */
     private Splash relaunch() throws Exception {
         return (Splash) Host.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -130,7 +124,7 @@ public class ServerTest {
     public void dataNotNewerStoresTheCheckAndNoServerJustOpensMain() throws Exception {
         app.setParcTimestamp(new File("stubs/standin/jardins_parcs.csv").lastModified());
         relaunch();
-        assertTrue(Host.start(Host.waitForStartedActivity(10000)).getClass().getSimpleName().equals("Main"));
+        assertTrue(Host.start(Host.waitForStartedActivity(10000)) instanceof Main);
         assertTrue(app.getLastCheck() > 0);
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -156,13 +150,7 @@ public class ServerTest {
 
     /** Opens the park's Detail from Main's A-Z list and shows its map. */
     private MapView detailMap(String name) throws Exception {
-        AdapterView<?> list = (AdapterView<?>) main.findViewById(R.id.view_list).findViewById(R.id.list_parcs);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (MainTest.text(list, i, R.id.name).equals(name)) {
-                list.performItemClick(null, i, list.getItemIdAtPosition(i));
-            }
-        }
-        Activity detail = Host.start(shadowOf(app).getNextStartedActivity());
+        Activity detail = MainTest.openDetail(main, name);
         detail.findViewById(R.id.btn_mapmode).performClick();
         settle();
         return (MapView) detail.findViewById(R.id.map_view);
@@ -180,10 +168,7 @@ public class ServerTest {
         pressTan(map, "");
         assertEquals(2, map.getOverlays().size());
 
-        Point p = map.getProjection().toPixels(new GeoPoint(47218800, -1541600), null);
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+        MainTest.tap(map, 47.2188, -1.5416);
         assertEquals("Gare Nord - Jardin des Plantes", ((TextView) map.findViewById(R.id.baloon_tan_title)).getText().toString());
         AdapterView<?> lines = (AdapterView<?>) map.findViewById(R.id.baloon_tan_lines);
         View one = lines.getAdapter().getView(0, null, lines), twelve = lines.getAdapter().getView(1, null, lines);
@@ -213,9 +198,7 @@ public class ServerTest {
 
     @Test
     public void commentIsSentOnceWithItsFields() throws Exception {
-        AdapterView<?> list = (AdapterView<?>) main.findViewById(R.id.view_list).findViewById(R.id.list_parcs);
-        list.performItemClick(null, 1, 1);
-        Activity detail = Host.start(shadowOf(app).getNextStartedActivity());
+        Activity detail = MainTest.openDetail(main, "Jardin des Plantes");
         detail.findViewById(R.id.btn_comment).performClick();
         settle();
         ((EditText) detail.findViewById(R.id.comment_text)).setText("Très beau jardin");

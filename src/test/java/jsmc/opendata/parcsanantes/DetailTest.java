@@ -18,6 +18,8 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,6 +34,7 @@ import com.google.android.maps.MapView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import jsmc.opendata.parcsanantes.activity.Main;
@@ -111,6 +114,7 @@ public class DetailTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the text as a phone does
     public void detailMapCentresOnTheParkAndFollowsThePositionUntilItMoves() throws Exception {
         open("Jardin des Plantes");
         View page = page(R.id.btn_mapmode, R.id.view_map);
@@ -119,7 +123,15 @@ public class DetailTest {
         assertEquals(47.2196, center(map).getLatitudeE6() / 1E6, 0.001);
         assertEquals(-1.5425, center(map).getLongitudeE6() / 1E6, 0.001);
         int zoom = map.getZoomLevel();
-        page.findViewById(R.id.btn_zoom_up).performClick();
+        // "+" is pressed where it is drawn, as a finger does: nothing else lies over it
+        View zoomIn = page.findViewById(R.id.btn_zoom_up);
+        int[] at = new int[2];
+        zoomIn.getLocationInWindow(at);
+        float x = at[0] + zoomIn.getWidth() / 2f, y = at[1] + zoomIn.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        detail.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        detail.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
         assertEquals(zoom + 1, map.getZoomLevel());
         page.findViewById(R.id.btn_zoom_down).performClick();
         page.findViewById(R.id.btn_layer_sat).performClick();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -48,8 +49,9 @@ public final class Host {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Starts the launcher activity and returns the activity that it opens. */
+    /** Starts the launcher activity in touch mode and returns the activity that it opens. */
     public static Activity launch() throws Exception {
+        new Instrumentation().setInTouchMode(true); // a phone's screen is used by touch
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = start(launcher);

@@ -194,24 +194,38 @@ public class MainTest {
         assertEquals("Parcs à Nantes - Jardin des Plantes", title(tapRow(list, 1)));
     }
 
+    /** Sends a location fix and returns the distance list, once it has laid out its rows. */
+    private AdapterView<?> distancesFrom(View distance, double lat, double lon) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        settle();
+        assertEquals(View.GONE, distance.findViewById(R.id.list_parcs_wait_panel).getVisibility());
+        return (AdapterView<?>) distance.findViewById(R.id.list_parcs);
+    }
+
     @Test
     public void distanceListWaitsForAFixThenSortsNearestFirst() throws Exception {
         View distance = page(R.id.btn_sort_by_size, R.id.view_list2);
         assertEquals(View.VISIBLE, distance.findViewById(R.id.list_parcs_wait_panel).getVisibility());
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(47.2184); // Gare Nord
-        here.setLongitude(-1.5418);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        settle();
+        AdapterView<?> list = distancesFrom(distance, 47.2269, -1.5827); // Procé park and ride
+        assertEquals("Parc de Procé", text(list.getChildAt(0), R.id.name));
+        assertTrue(text(list.getChildAt(0), R.id.desc).matches("à \\d{2,3} m"));
+        assertEquals("Parc de la Gaudinière", text(list.getChildAt(1), R.id.name));
+        assertTrue(text(list.getChildAt(1), R.id.desc).matches("à 1 km \\d+ m"));
 
-        assertEquals(View.GONE, distance.findViewById(R.id.list_parcs_wait_panel).getVisibility());
-        AdapterView<?> list = (AdapterView<?>) distance.findViewById(R.id.list_parcs);
-        assertEquals("Jardin des Plantes", text(list, 0, R.id.name));
-        assertTrue(text(list, 0, R.id.desc).matches("à \\d{2,3} m"));
-        assertEquals("Parc du Grand Blottereau", text(list, 3, R.id.name));
-        assertTrue(text(list, 3, R.id.desc).matches("à 2 km \\d+ m"));
-        assertEquals("Parcs à Nantes - Parc du Grand Blottereau", title(tapRow(list, 3)));
+        // a second visit, from elsewhere, redraws the rows
+        page(R.id.btn_sort_alphabetical, R.id.view_list);
+        page(R.id.btn_sort_by_size, R.id.view_list2);
+        list = distancesFrom(distance, 47.2560, -1.5250); // near the Beaujoire
+        View first = list.getChildAt(0);
+        assertEquals("Parc du Grand Blottereau", text(first, R.id.name));
+        assertTrue(text(first, R.id.desc).matches("à 3 km \\d+ m"));
+        list.performItemClick(first, 0, list.getItemIdAtPosition(0));
+        Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals("Parcs à Nantes - Parc du Grand Blottereau", title(Host.start(intent)));
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ import jsmc.opendata.parcsanantes.activity.Main;
 import jsmc.opendata.parcsanantes.activity.Splash;
 import jsmc.opendata.parcsanantes.general.ApplicationGen;
 import jsmc.opendata.parcsanantes.remote.DatasetFetcher;
+import jsmc.opendata.parcsanantes.widget.SlidingDrawerCustom;
 import standin.StandInServer;
 
 /** The jobs that reach the servers (2, 17, 18), against the stand-in server of stubs/standin. */
@@ -185,6 +187,20 @@ public class ServerTest {
     }
 
     @Test
+    public void aStopMissingFromTheTanTableIsLeftOffAndTheOthersKeepTheirBalloon() throws Exception {
+        serve("[{\"codeLieu\":\"CHEZ\",\"libelle\":\"Chézine - Procé\",\"ligne\":[{\"numLigne\":\"3\"}]},"
+                + "{\"codeLieu\":\"PROC\",\"libelle\":\"Procé\",\"ligne\":[{\"numLigne\":\"1\"},"
+                + "{\"numLigne\":\"C3\"},{\"numLigne\":\"23\"}]}]");
+        MapView map = detailMap("Parc de Procé");
+        pressTan(map, "");
+        MainTest.tap(map, 47.2239, -1.5808);
+        assertEquals("Procé", ((TextView) map.findViewById(R.id.baloon_tan_title)).getText().toString());
+        AdapterView<?> lines = (AdapterView<?>) map.findViewById(R.id.baloon_tan_lines);
+        assertEquals(3, lines.getCount());
+        assertEquals("C3", lines.getAdapter().getItem(1));
+    }
+
+    @Test
     public void tanStopsReportNoResultAndAnAnswerThatIsNotJson() throws Exception {
         MapView map = detailMap("Parc de la Gaudinière");
         pressTan(map, "Aucun arrêt TAN à proximité.");
@@ -197,6 +213,7 @@ public class ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the text as a phone does
     public void commentIsSentOnceWithItsFields() throws Exception {
         Activity detail = MainTest.openDetail(main, "Jardin des Plantes");
         detail.findViewById(R.id.btn_comment).performClick();
@@ -205,6 +222,13 @@ public class ServerTest {
         ((EditText) detail.findViewById(R.id.comment_email)).setText("lecteur@example.org");
         detail.findViewById(R.id.view_comment).findViewById(R.id.check_id).performClick();
         View send = detail.findViewById(R.id.comment_send);
+        // the menu drawer opens on arrival; Envoyer keeps its height whether it is open or closed
+        int withDrawerOpen = send.getHeight();
+        SlidingDrawerCustom slider = (SlidingDrawerCustom) detail.findViewById(R.id.slider);
+        assertTrue(slider.isOpened());
+        slider.close();
+        settle();
+        assertEquals(send.getHeight(), withDrawerOpen);
         send.performClick();
         send.performClick();
         assertEquals(1, ShadowDialog.getShownDialogs().size());

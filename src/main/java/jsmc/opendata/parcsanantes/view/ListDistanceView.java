@@ -65,7 +65,7 @@ public class ListDistanceView extends FlippedView implements LocationCallback {
 		// the adapter.
 		applicationContext.sortByDistance(latitude, longitude);
 		adapter.setIds(applicationContext.getNearbyParcs());
-		listView.invalidate();
+		adapter.notifyDataSetChanged();
 		waitPanel.setVisibility(View.GONE);
 		listPanel.setVisibility(View.VISIBLE);
 	}

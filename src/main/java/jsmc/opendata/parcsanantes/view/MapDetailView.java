@@ -394,7 +394,7 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 	 * grow before the map is re-centred.
 	 */
 	public final void showTanStops(ArrayList<TransitStop> points) {
-		tanList = points;
+		tanList = new ArrayList<TransitStop>();
 
 		ApplicationGen application = (ApplicationGen)getContext().getApplicationContext();
 		Parc parc = application.getCurrentParc();
@@ -411,6 +411,7 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 		// Seuls les arrêts actifs sont affichés et pris en compte dans la région
 		for (int i = 0; i < points.size(); i++) {
 			if (!points.get(i).active) continue;
+			tanList.add(points.get(i));
 			
 			int lat = (int)(1000000 * points.get(i).latitude);
 			int lon = (int)(1000000 * points.get(i).longitude);

@@ -107,12 +107,17 @@ public class MainTest {
         throw new AssertionError("no row for " + name);
     }
 
+    /** Touches a view at a point of its own, as a finger does: down, then up. */
+    static void touch(View target, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Taps the map a few pixels above a point, where a marker standing on it is drawn. */
     static void tap(MapView map, double lat, double lon) {
         Point p = map.getProjection().toPixels(new GeoPoint((int) (lat * 1E6), (int) (lon * 1E6)), null);
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+        touch(map, p.x, p.y - 5);
     }
 
     @Test
@@ -223,9 +228,7 @@ public class MainTest {
         View first = list.getChildAt(0);
         assertEquals("Parc du Grand Blottereau", text(first, R.id.name));
         assertTrue(text(first, R.id.desc).matches("à 3 km \\d+ m"));
-        list.performItemClick(first, 0, list.getItemIdAtPosition(0));
-        Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
-        assertEquals("Parcs à Nantes - Parc du Grand Blottereau", title(Host.start(intent)));
+        assertEquals("Parcs à Nantes - Parc du Grand Blottereau", title(tapRow(list, 0)));
     }
 
     @Test

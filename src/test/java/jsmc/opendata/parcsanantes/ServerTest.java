@@ -194,7 +194,7 @@ public class ServerTest {
         MapView map = detailMap("Parc de Procé");
         pressTan(map, "");
         MainTest.tap(map, 47.2239, -1.5808);
-        assertEquals("Procé", ((TextView) map.findViewById(R.id.baloon_tan_title)).getText().toString());
+        assertEquals("Procé", MainTest.text(map, R.id.baloon_tan_title));
         AdapterView<?> lines = (AdapterView<?>) map.findViewById(R.id.baloon_tan_lines);
         assertEquals(3, lines.getCount());
         assertEquals("C3", lines.getAdapter().getItem(1));

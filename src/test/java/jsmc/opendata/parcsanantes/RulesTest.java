@@ -9,8 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +79,25 @@ public class RulesTest {
         assertEquals(6, last.code);
         assertEquals("", last.comment);
         assertTrue(last.closed);
+    }
+
+    @Test
+    public void csvReaderKeepsAnUnquotedCodeBeforeATrailingCommaAndSkipsBlankLines() throws Exception {
+        File zip = new File(app.getFilesDir(), "rows.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("jardins_parcs.csv"));
+            String header = "code,libelle,adresse_postale,latitude,longitude,acces_tan,jeux,mobilier_pique_nique,pataugeoire,"
+                    + "point_d_eau,sanitaires,abris,acces_handicap_y_compris_sanitai,collection_vegetale,gardien,"
+                    + "chien_interdit_en_laisse,jardin_clos,surface_hors_batiments,commentaire\n";
+            String row = "\"Square\",\"Rue\",\"47,2\",\"-1,5\",\"\",\"oui\",\"non\",\"non\",\"non\",\"non\",\"non\",\"non\",\"\",\"non\",\"non\",\"non\",";
+            out.write((header + "12," + row + "5000,\n\n\"13\"," + row + "\"800\",\"\"\n\n").getBytes(StandardCharsets.UTF_8));
+        }
+        ParkCsvReader reader = new ParkCsvReader(zip, "UTF-8");
+        Parc square = reader.readPark();
+        assertEquals(12, square.code);
+        assertEquals(5000, square.surface);
+        assertEquals(13, reader.readPark().code);
+        assertNull(reader.readPark());
     }
 
     @Test

@@ -68,17 +68,27 @@ public class ServerTest {
         }
     }
 
-    /** Points the app at a server that answers every request with this body. */
+    /**
+     * Points the app at a server that answers every request with this body, where "{server}" stands
+     * for its address, but /files/, where an archive breaks off after 1000 of the 100000 bytes that
+     * it announces.
+     */
     private void serve(String body) throws Exception {
         other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String address = "http://127.0.0.1:" + other.getAddress().getPort();
         other.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = body.replace("{server}", address).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
+        other.createContext("/files/", exchange -> {
+            exchange.sendResponseHeaders(200, 100000);
+            exchange.getResponseBody().write(new byte[1000]);
+            exchange.close();
+        });
         other.start();
-        System.setProperty("parcsanantes.server", "http://127.0.0.1:" + other.getAddress().getPort());
+        System.setProperty("parcsanantes.server", address);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -120,6 +130,27 @@ public class ServerTest {
         assertEquals("Parcs à Nantes - 6 parcs trouvés", title(Host.start(Host.waitForStartedActivity(10000))));
         assertEquals("_1", app.getParcTable());
         assertEquals(0, app.getLastCheck());
+    }
+
+    private void downloadAndFindTheParksKept() throws Exception {
+        relaunch();
+        askedToDownload().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Parcs à Nantes - 6 parcs trouvés", title(Host.start(Host.waitForStartedActivity(10000))));
+        assertEquals("_1", app.getParcTable());
+        assertEquals(1338904418000L, app.getParcTimestamp());
+        assertEquals(0, app.getLastCheck());
+    }
+
+    @Test
+    public void aDownloadThatFailsOrBreaksOffKeepsTheParksAndTheirDate() throws Exception {
+        String dataset = "{\"opendata\":{\"answer\":{\"data\":{\"dataset\":{\"updated\":\"2026-12-01T10:00:00+0100\",\"files\":"
+                + "{\"file\":[{\"format\":\"CSV\",\"url\":\"%s/files/jardins_parcs_csv.zip\"}]}}}}}}";
+        serve(String.format(dataset, server.address()));
+        server.stop(); // the archive's server can't be reached
+        downloadAndFindTheParksKept();
+        other.stop(0);
+        serve(String.format(dataset, "{server}"));
+        downloadAndFindTheParksKept();
     }
 
     @Test

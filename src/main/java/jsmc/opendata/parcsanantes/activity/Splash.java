@@ -148,6 +148,8 @@ public class Splash extends ActivityGen {
 
 		// download new parcs
 		int count;
+		// Stays false when the download fails, so the parks and their date stay as they were.
+		boolean downloaded = false;
 		String urlDowload = dataSource.getUrl();
 		try {
 			URL url = new URL(urlDowload);
@@ -157,28 +159,34 @@ public class Splash extends ActivityGen {
 
 			InputStream input = new BufferedInputStream(url.openStream());
 			OutputStream output = openFileOutput("jardins_parcs_csv.zip", MODE_PRIVATE);
-
-			byte data[] = new byte[1024];
 			long total = 0;
-			// Each chunk posts a percentage of the announced length. Example: 51200 of 204800
-			// bytes gives 25.
-			while ((count = input.read(data)) != -1) {
-				// Checked between chunks so an interrupt stops the copy early. The steps below
-				// check again before loading or switching tables.
-				if (Thread.currentThread().isInterrupted()) {
-					break;
+			try {
+				byte data[] = new byte[1024];
+				// Each chunk posts a percentage of the announced length. Example: 51200 of 204800
+				// bytes gives 25.
+				while ((count = input.read(data)) != -1) {
+					// Checked between chunks so an interrupt stops the copy early. The steps below
+					// check again before loading or switching tables.
+					if (Thread.currentThread().isInterrupted()) {
+						break;
+					}
+					total += count;
+					Bundle args1 = new Bundle();
+					args1.putInt("progress", (int) (total * 100 / lenghtOfFile));
+					postMethodWithArgs("UpdateProgress", args1);
+					output.write(data, 0, count);
 				}
-				total += count;
-				Bundle args1 = new Bundle();
-				args1.putInt("progress", (int) (total * 100 / lenghtOfFile));
-				postMethodWithArgs("UpdateProgress", args1);
-				output.write(data, 0, count);
-			}
 
-			output.flush();
-			output.close();
-			input.close();
+				output.flush();
+			} finally {
+				output.close();
+				input.close();
+			}
+			// A connection cut short ends the stream early without an error, so the announced
+			// length tells whether the whole archive came.
+			downloaded = total >= lenghtOfFile;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		// update applications informations
@@ -186,10 +194,10 @@ public class Splash extends ActivityGen {
 		// Parks load into the table named by getOtherParcTable. The application switches to it
 		// only afterwards, so the table in use stays until the new one is filled, and then marks
 		// the parks for reloading from it.
-		if (!Thread.currentThread().isInterrupted()) {
+		if (downloaded && !Thread.currentThread().isInterrupted()) {
 			ApplicationGen.loadParcsFromZip(getApplicationContext(), parcTable);
 		}
-		if (!Thread.currentThread().isInterrupted()) {
+		if (downloaded && !Thread.currentThread().isInterrupted()) {
 			application.setParcTable(parcTable);
 			application.setMustReload(true);
 			application.setParcTimestamp(dataSource.getTimestamp());

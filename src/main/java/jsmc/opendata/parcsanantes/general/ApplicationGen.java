@@ -201,11 +201,18 @@ public class ApplicationGen extends Application implements LocationListener {
                     // Copies the bundled ZIP into private storage, where loadParcsFromZip reads
                     // it; errors are printed and loading still proceeds.
                     inputStream = manager.open("jardins_parcs_csv.zip");
-                    byte[] buffer = new byte[inputStream.available()];
-                    inputStream.read(buffer);
                     FileOutputStream outputStream = context.openFileOutput("jardins_parcs_csv.zip", Context.MODE_PRIVATE);
-                    outputStream.write(buffer);
-                    outputStream.close();
+                    try {
+                        // One read may return less than the whole asset, so it is copied until its end.
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = inputStream.read(buffer)) > 0) {
+                            outputStream.write(buffer, 0, length);
+                        }
+                    } finally {
+                        outputStream.close();
+                        inputStream.close();
+                    }
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
                 } catch (IOException e) {

@@ -86,14 +86,16 @@ public final class ParkCsvReader {
   }
 
   /**
-   * Returns the next park, or null when a row has too few fields. At end of file it also returns
-   * null and closes the zip.
+   * Returns the next park, or null when a row has too few fields. Blank lines are skipped. At end
+   * of file it also returns null and closes the zip.
    */
   public final Parc readPark() throws ParkDataException {
     Parc parc = null;
     String line = null;
     try {
       line = reader.readLine();
+      while (line != null && line.length() == 0)
+        line = reader.readLine();
       if (line != null) {
         String buffered = line;
         // If row ends with nothing or partially, append next line
@@ -112,7 +114,7 @@ public final class ParkCsvReader {
         // are kept, e.g. "a, b","c" becomes "a, b";"c".
         line = line.replace("\",", "\";").replace(",\"", ";\"");
         if (line.charAt(line.length() - 1) == ',')
-          line = line.substring(1, line.length() - 1) + ";";
+          line = line.substring(0, line.length() - 1) + ";";
         // split drops trailing empty fields, so a row whose last cell is empty yields one entry
         // fewer; hence columnCount - 1 is accepted.
         String[] columns = line.split(";");
@@ -166,7 +168,7 @@ public final class ParkCsvReader {
           parc.dogs = (columnIndex.get(dogLeashColumn) == null) ? false :
             UrlUtil.containsIgnoreCase(unquote(
               columns[columnIndex.get(dogLeashColumn)]
-            ), new String[] {"oui", "clo"});
+            ), new String[] {"oui", "chi"});
           // The comment is read only when the row has every column; otherwise it is empty.
           if (columns.length > columnCount - 1)
             parc.comment = unquote(columns[columnIndex.get(commentColumn)]);

@@ -79,8 +79,9 @@ public class Main extends ActivityGen implements SlidingDrawer.OnDrawerCloseList
 
 		// initialize the parks database
 		ApplicationGen application = (ApplicationGen) getApplicationContext();
-		// The application reports park selections to onParcSelected until onStop clears the
-		// listener. The direct call sets the title from the parks already loaded.
+		// The application reports park selections to onParcSelected while Main is started (onStart
+		// registers it again, onStop clears it). The direct call sets the title from the parks
+		// already loaded.
 		application.setParcListener(this);
 		onParcSelected(application.getParcs().size());
 
@@ -223,12 +224,14 @@ public class Main extends ActivityGen implements SlidingDrawer.OnDrawerCloseList
 	@Override
 	public void onStart() {
 		super.onStart();
+		// registered again after onStop cleared it, as when coming back from Detail
+		((ApplicationGen) getApplicationContext()).setParcListener(this);
 		menuManager.hideFlipped();
 	}
 
 	@Override
 	protected void onStop() {
-		// Paired with setParcListener in onCreate, so a stopped activity receives no updates.
+		// Paired with setParcListener in onStart, so a stopped activity receives no updates.
 		super.onStop();
 		// unregister activity as listener
 		((ApplicationGen) getApplicationContext()).clearParcListener();

@@ -57,17 +57,22 @@ public final class PrebuiltDatabaseHelper extends SQLiteOpenHelper
 				InputStream myInput = this.context.getAssets().open(DATABASE_NAME);
 				String outFileName = DATABASE_PATH + DATABASE_NAME;
 				OutputStream myOutput = new FileOutputStream(outFileName);
-
-				byte[] buffer = new byte[1024];
-				int length;
-				while ((length = myInput.read(buffer)) > 0)
+				try
 				{
-					myOutput.write(buffer, 0, length);
-				}
+					byte[] buffer = new byte[1024];
+					int length;
+					while ((length = myInput.read(buffer)) > 0)
+					{
+						myOutput.write(buffer, 0, length);
+					}
 
-				myOutput.flush();
-				myOutput.close();
-				myInput.close();
+					myOutput.flush();
+				}
+				finally
+				{
+					myOutput.close();
+					myInput.close();
+				}
 			}
 			catch (IOException e)
 			{

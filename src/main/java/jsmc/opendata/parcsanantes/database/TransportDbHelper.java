@@ -103,19 +103,20 @@ public final class TransportDbHelper extends SQLiteOpenHelper {
 
 				// Open the empty db as the output stream
 				OutputStream databaseOutput = new FileOutputStream(databasePath);
-
-				// Transfer bytes from the input file to the output file
-				byte[] buffer = new byte[1024];
-				int length;
-				// read returns -1 at the end of the stream. A return of 0 also ends the loop.
-				while ((length = databaseInput.read(buffer)) > 0) {
-					databaseOutput.write(buffer, 0, length);
+				try {
+					// Transfer bytes from the input file to the output file
+					byte[] buffer = new byte[1024];
+					int length;
+					// read returns -1 at the end of the stream. A return of 0 also ends the loop.
+					while ((length = databaseInput.read(buffer)) > 0) {
+						databaseOutput.write(buffer, 0, length);
+					}
+					databaseOutput.flush();
+				} finally {
+					// Close the streams, also when the copy fails
+					databaseOutput.close();
+					databaseInput.close();
 				}
-
-				// Close the streams
-				databaseOutput.flush();
-				databaseOutput.close();
-				databaseInput.close();
 			} catch (IOException e) {
 				// An Error is thrown instead of the IOException, so callers need no throws clause.
 				throw new Error("Error copying database");

@@ -105,18 +105,18 @@ public final class CircleOverlay extends Overlay {
                     fontSize = 25;
                 }
                 textPaint.setTextSize(fontSize);
+                textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+                textPaint.setTextAlign(Paint.Align.CENTER);
+                textPaint.setColor(shadowColor);
+                // The shadow copy is drawn first, 1 px down and right, so the main text covers it.
+                // setLabel must have been called before a draw reaches this point.
+                canvas.drawText(label, center.x + 1, center.y + 1, textPaint);
                 if (mapView.isSatellite()) {
                     textPaint.setColor(satelliteTextColor);
                 } else {
                     textPaint.setColor(textColor);
                 }
-                textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-                textPaint.setTextAlign(Paint.Align.CENTER);
-                // setLabel must have been called before a draw reaches this point.
                 canvas.drawText(label, center.x, center.y, textPaint);
-                textPaint.setColor(shadowColor);
-                // The shadow copy is drawn second, 1 px down and right, and so over the main text.
-                canvas.drawText(label, center.x + 1, center.y + 1, textPaint);
             }
         }
     }

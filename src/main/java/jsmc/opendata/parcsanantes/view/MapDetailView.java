@@ -571,8 +571,8 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 					point,
 					getResources().getColor(R.color.poi_parc_inner),
 					getResources().getColor(R.color.poi_parc_outer),
-					getResources().getColor(R.color.poi_parc_text_shadow),
 					getResources().getColor(R.color.poi_parc_text),
+					getResources().getColor(R.color.poi_parc_text_shadow),
 					getResources().getColor(R.color.poi_parc_text_shadow2));
 			
 			// The circle radius takes the raw area value. The overlay decides how that value is

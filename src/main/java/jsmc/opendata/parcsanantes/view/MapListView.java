@@ -45,7 +45,7 @@ public class MapListView extends FlippedView implements CircleTapListener {
 	
 	/**
 	 * This rebuilds one circle per parc, but only when overlaysLoaded is false. Any overlay
-	 * already on the map is cleared first.
+	 * already on the map is cleared first; the location overlay is then added back if enabled.
 	 */
 	private void loadParcOverlays() {
 		// Ne recharge les couches que si elles ne sont plus à jour
@@ -64,8 +64,8 @@ public class MapListView extends FlippedView implements CircleTapListener {
 						point,
 						getResources().getColor(R.color.poi_parc_inner),
 						getResources().getColor(R.color.poi_parc_outer),
-						getResources().getColor(R.color.poi_parc_text_shadow),
 						getResources().getColor(R.color.poi_parc_text),
+						getResources().getColor(R.color.poi_parc_text_shadow),
 						getResources().getColor(R.color.poi_parc_text_shadow2));
 				
 				// The index is the parc's position in getParcs(). onCircleTapped looks it up in
@@ -77,6 +77,9 @@ public class MapListView extends FlippedView implements CircleTapListener {
 				
 				listOfOverlays.add(co);
 			}
+			// The clear above also removed the location overlay, which stays on while it is enabled.
+			if (locationEnabled)
+				listOfOverlays.add(myLocationOverlay);
 			mapView.invalidate();
 		}
 	}

@@ -8,9 +8,9 @@ import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View {
-    private c_2 listener = null;
+    private AdListener listener = null;
 
-    public AdView(Activity activity, g size, String publisherId) {
+    public AdView(Activity activity, AdSize size, String publisherId) {
         super(activity);
     }
 
@@ -21,7 +21,7 @@ public class AdView extends View {
     }
 
     /** Loads an ad: none is served, and the listener is told so on the main thread. */
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -33,7 +33,7 @@ public class AdView extends View {
     }
 
     /** Sets the listener told when no ad is served. */
-    public void a(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 }

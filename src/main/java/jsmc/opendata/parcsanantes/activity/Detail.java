@@ -11,8 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.SlidingDrawer;
 import android.widget.Toast;
 
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.google.ads.c_2;
 
 import java.util.ArrayList;
 
@@ -35,7 +37,7 @@ import jsmc.opendata.parcsanantes.widget.SlidingDrawerCustom;
  * 
  */
 public class Detail extends ActivityGen implements SlidingDrawer.OnDrawerCloseListener,
-		SlidingDrawer.OnDrawerOpenListener, c_2, LocationCallback, SizeChangeListener {
+		SlidingDrawer.OnDrawerOpenListener, AdListener, LocationCallback, SizeChangeListener {
 
 	private SlidingDrawerCustom slider;
 
@@ -122,23 +124,23 @@ public class Detail extends ActivityGen implements SlidingDrawer.OnDrawerCloseLi
 		if ((int) Math.ceil(mobs) > 8) {
 			inflateAddMobs();
 		} else {
-			AdView adView = new AdView(this, com.google.ads.g.b, "YOUR_AD_PUBLISHER_ID");
+			AdView adView = new AdView(this, AdSize.BANNER, "YOUR_AD_PUBLISHER_ID");
 			ResizableLinearLayout addLayout = (ResizableLinearLayout) findViewById(R.id.add_mobs);
 			// The size listener is set before the ad is added, so the ad's size changes reach
 			// onResize.
 			addLayout.setSizeListener(this);
 			addLayout.addView(adView);
 
-			com.google.ads.d adRequest = new com.google.ads.d();
+			AdRequest adRequest = new AdRequest();
 			// The ad request carries the position of the park being shown.
 			Location loc = new Location("parc_location");
 			ApplicationGen gen = (ApplicationGen) getApplicationContext().getApplicationContext();
 			Parc parc = gen.getCurrentParc();
 			loc.setLatitude(parc.latitude);
 			loc.setLongitude(parc.longitude);
-			adRequest.a(loc);
-			adView.a(adRequest);
-			adView.a(this);
+			adRequest.setLocation(loc);
+			adView.loadAd(adRequest);
+			adView.setAdListener(this);
 		}
 	}
 

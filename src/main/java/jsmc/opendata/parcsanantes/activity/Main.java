@@ -9,8 +9,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.SlidingDrawer;
 
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.google.ads.c_2;
 
 import jsmc.opendata.parcsanantes.R;
 import jsmc.opendata.parcsanantes.general.ActivityGen;
@@ -26,7 +28,7 @@ import jsmc.opendata.parcsanantes.widget.SlidingDrawerCustom;
  * 
  */
 public class Main extends ActivityGen implements SlidingDrawer.OnDrawerCloseListener,
-		SlidingDrawer.OnDrawerOpenListener, c_2, ParcCallback, SizeChangeListener {
+		SlidingDrawer.OnDrawerOpenListener, AdListener, ParcCallback, SizeChangeListener {
 
 	private SlidingDrawerCustom slider;
 
@@ -90,12 +92,12 @@ public class Main extends ActivityGen implements SlidingDrawer.OnDrawerCloseList
 		if ((int) Math.ceil(Math.random() * 10) > 8) {
 			inflateAddMobs();
 		} else {
-			AdView adView = new AdView(this, com.google.ads.g.b, "YOUR_AD_PUBLISHER_ID");
+			AdView adView = new AdView(this, AdSize.BANNER, "YOUR_AD_PUBLISHER_ID");
 			ResizableLinearLayout addLayout = (ResizableLinearLayout) findViewById(R.id.add_mobs);
 			addLayout.setSizeListener(this);
 			addLayout.addView(adView);
-			adView.a(new com.google.ads.d());
-			adView.a(this);
+			adView.loadAd(new AdRequest());
+			adView.setAdListener(this);
 		}
 	}
 

@@ -3,6 +3,6 @@
 package com.google.ads;
 
 /** Told when no ad can be shown, so that the app shows its own content instead. */
-public interface c_2 {
+public interface AdListener {
     public void showAddMobs();
 }

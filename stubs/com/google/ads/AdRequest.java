@@ -5,8 +5,8 @@ package com.google.ads;
 import android.location.Location;
 
 /** An ad request. */
-public final class d {
+public final class AdRequest {
     /** Sets the position that the ad is asked for; the stand-in keeps nothing. */
-    public void a(Location location) {
+    public void setLocation(Location location) {
     }
 }

@@ -2,10 +2,10 @@
 // not rebuilt: no ad is ever served.
 package com.google.ads;
 
-/** An ad size; b is the banner. */
-public final class g {
-    public static final g b = new g();
+/** An ad size. */
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize();
 
-    private g() {
+    private AdSize() {
     }
 }

@@ -32,6 +32,7 @@ public class MapView extends ViewGroup {
 
     /** Places a child so that its alignment (Gravity flags) point lies on a GeoPoint. */
     public static class LayoutParams extends ViewGroup.LayoutParams {
+        public static final int BOTTOM_CENTER = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         final GeoPoint point;
         final int alignment;
 

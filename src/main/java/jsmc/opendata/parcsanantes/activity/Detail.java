@@ -147,12 +147,12 @@ public class Detail extends ActivityGen implements SlidingDrawer.OnDrawerCloseLi
 	/**
 	 * Show the tan stops in a background async thread
 	 * 
-	 * @param arg2
+	 * @param args
 	 */
-	public void DisplayTan(Bundle arg2) {
+	public void DisplayTan(Bundle args) {
 		// Runs through callMethodInBackground, so the network lookup and the database reads stay
 		// off the UI thread. Results return through postMethodWithArgs.
-		tanStops = TransitStopFetcher.fetchNearbyStops(arg2.getDouble("lat"), arg2.getDouble("lon"));
+		tanStops = TransitStopFetcher.fetchNearbyStops(args.getDouble("lat"), args.getDouble("lon"));
 		// null means the lookup failed. An empty list is a successful lookup with no stops.
 		if (tanStops != null) {
 			// get information from database
@@ -163,18 +163,18 @@ public class Detail extends ActivityGen implements SlidingDrawer.OnDrawerCloseLi
 				// unchanged.
 				dao.fillStopCoordinates(stop);
 			}
-			postMethodWithArgs("DisplayTanResults", arg2);
+			postMethodWithArgs("DisplayTanResults", args);
 		} else {
-			postMethodWithArgs("DisplayTanError", arg2);
+			postMethodWithArgs("DisplayTanError", args);
 		}
 	}
 
 	/**
 	 * Display error message
 	 * 
-	 * @param arg2
+	 * @param args
 	 */
-	public void DisplayTanError(Bundle arg2) {
+	public void DisplayTanError(Bundle args) {
 		String msg = getString(R.string.wait_tan_error);
 		Toast toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		toast.show();
@@ -185,9 +185,9 @@ public class Detail extends ActivityGen implements SlidingDrawer.OnDrawerCloseLi
 	/**
 	 * Show the tan results on map or display a popup
 	 * 
-	 * @param arg2
+	 * @param args
 	 */
-	public void DisplayTanResults(Bundle arg2) {
+	public void DisplayTanResults(Bundle args) {
 		// check results
 		if (tanStops.isEmpty()) {
 			String msg = getString(R.string.wait_tan_no_result);

@@ -73,14 +73,14 @@ public class Splash extends ActivityGen {
 		// check if from network
 		if (firstInit) {
 			// check when it was last time
-			long stamp1 = application.getLastCheck();
-			long stamp2 = new Date().getTime();
+			long lastCheck = application.getLastCheck();
+			long now = new Date().getTime();
 			// Minutes since the last check. Example: 90000000 ms apart gives 1500, which is more
 			// than the 1440 minutes of a day.
-			int mindiff = (int) ((stamp2 - stamp1) / (1000 * 60));
+			int minutesSinceCheck = (int) ((now - lastCheck) / (1000 * 60));
 
 			// at most once a day
-			if (mindiff > (24 * 60)) {
+			if (minutesSinceCheck > (24 * 60)) {
 				// get download information from webservice
 				dataSource = DatasetFetcher.fetchDownloadInfo();
 
@@ -97,7 +97,7 @@ public class Splash extends ActivityGen {
 					}
 
 					// update stamp
-					application.setLastCheck(stamp2);
+					application.setLastCheck(now);
 				}
 			}
 
@@ -150,12 +150,12 @@ public class Splash extends ActivityGen {
 		int count;
 		// Stays false when the download fails, so the parks and their date stay as they were.
 		boolean downloaded = false;
-		String urlDowload = dataSource.getUrl();
+		String downloadUrl = dataSource.getUrl();
 		try {
-			URL url = new URL(urlDowload);
-			URLConnection conexion = url.openConnection();
-			conexion.connect();
-			int lenghtOfFile = conexion.getContentLength();
+			URL url = new URL(downloadUrl);
+			URLConnection connection = url.openConnection();
+			connection.connect();
+			int fileLength = connection.getContentLength();
 
 			InputStream input = new BufferedInputStream(url.openStream());
 			OutputStream output = openFileOutput("jardins_parcs_csv.zip", MODE_PRIVATE);
@@ -171,9 +171,9 @@ public class Splash extends ActivityGen {
 						break;
 					}
 					total += count;
-					Bundle args1 = new Bundle();
-					args1.putInt("progress", (int) (total * 100 / lenghtOfFile));
-					postMethodWithArgs("UpdateProgress", args1);
+					Bundle progressArgs = new Bundle();
+					progressArgs.putInt("progress", (int) (total * 100 / fileLength));
+					postMethodWithArgs("UpdateProgress", progressArgs);
 					output.write(data, 0, count);
 				}
 
@@ -184,7 +184,7 @@ public class Splash extends ActivityGen {
 			}
 			// A connection cut short ends the stream early without an error, so the announced
 			// length tells whether the whole archive came.
-			downloaded = total >= lenghtOfFile;
+			downloaded = total >= fileLength;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -214,19 +214,19 @@ public class Splash extends ActivityGen {
 	/**
 	 * Close progress dialog
 	 * 
-	 * @param arg
+	 * @param args
 	 */
-	public void CloseProgress(Bundle arg) {
+	public void CloseProgress(Bundle args) {
 		progressLayer.setVisibility(View.GONE);
 	}
 
 	/**
 	 * Open progress dialog
 	 * 
-	 * @param arg0
+	 * @param args
 	 */
-	public void OpenProgress(Bundle arg0) {
-		progressText.setText(arg0.getString("progress_text"));
+	public void OpenProgress(Bundle args) {
+		progressText.setText(args.getString("progress_text"));
 		progressBar.setProgress(0);
 		progressLayer.setVisibility(View.VISIBLE);
 	}
@@ -234,10 +234,10 @@ public class Splash extends ActivityGen {
 	/**
 	 * Update progress bar
 	 * 
-	 * @param arg
+	 * @param args
 	 */
-	public void UpdateProgress(Bundle arg) {
-		int progress = arg.getInt("progress");
+	public void UpdateProgress(Bundle args) {
+		int progress = args.getInt("progress");
 		progressBar.setProgress(progress);
 	}
 

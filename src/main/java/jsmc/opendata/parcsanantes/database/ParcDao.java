@@ -14,9 +14,9 @@ public final class ParcDao
 	Context context = null;
 	private SQLiteDatabase database = null;
 
-	public ParcDao(Context paramContext)
+	public ParcDao(Context context)
 	{
-		context = paramContext;
+		this.context = context;
 	}
 
 	/**
@@ -42,38 +42,38 @@ public final class ParcDao
 		ArrayList list = new ArrayList();
 		// "1=1 " lets each filter append "AND ..." the same way. For example, games and water give
 		// "1=1 AND games=1 AND water=1 ". Setting both a key and its _NO twin returns no rows.
-		String s = "1=1 ";
+		String selection = "1=1 ";
 		if (code == -1)
 		{
 			// Some preference keys differ from their column names: "piqniq" maps to picnic and
 			// "close" maps to closed.
-			if (application.getPrefBoolean("games")) s += "AND games=1 ";
-			if (application.getPrefBoolean("handi")) s += "AND handi=1 ";
-			if (application.getPrefBoolean("patau")) s += "AND patau=1 ";
-			if (application.getPrefBoolean("piqniq")) s += "AND picnic=1 ";
-			if (application.getPrefBoolean("toilets")) s += "AND toilets=1 ";
-			if (application.getPrefBoolean("water")) s += "AND water=1 ";
-			if (application.getPrefBoolean("abris")) s += "AND abris=1 ";
-			if (application.getPrefBoolean("guard")) s += "AND guard=1 ";
-			if (application.getPrefBoolean("close")) s += "AND closed=1 ";
-			if (application.getPrefBoolean("dogs")) s += "AND dogs=1 ";
-			if (application.getPrefBoolean("games_NO")) s += "AND games=0 ";
-			if (application.getPrefBoolean("handi_NO")) s += "AND handi=0 ";
-			if (application.getPrefBoolean("patau_NO")) s += "AND patau=0 ";
-			if (application.getPrefBoolean("piqniq_NO")) s += "AND picnic=0 ";
-			if (application.getPrefBoolean("toilets_NO")) s += "AND toilets=0 ";
-			if (application.getPrefBoolean("water_NO")) s += "AND water=0 ";
-			if (application.getPrefBoolean("abris_NO")) s += "AND abris=0 ";
-			if (application.getPrefBoolean("guard_NO")) s += "AND guard=0 ";
-			if (application.getPrefBoolean("close_NO")) s += "AND closed=0 ";
-			if (application.getPrefBoolean("dogs_NO")) s += "AND dogs=0 ";
+			if (application.getPrefBoolean("games")) selection += "AND games=1 ";
+			if (application.getPrefBoolean("handi")) selection += "AND handi=1 ";
+			if (application.getPrefBoolean("patau")) selection += "AND patau=1 ";
+			if (application.getPrefBoolean("piqniq")) selection += "AND picnic=1 ";
+			if (application.getPrefBoolean("toilets")) selection += "AND toilets=1 ";
+			if (application.getPrefBoolean("water")) selection += "AND water=1 ";
+			if (application.getPrefBoolean("abris")) selection += "AND abris=1 ";
+			if (application.getPrefBoolean("guard")) selection += "AND guard=1 ";
+			if (application.getPrefBoolean("close")) selection += "AND closed=1 ";
+			if (application.getPrefBoolean("dogs")) selection += "AND dogs=1 ";
+			if (application.getPrefBoolean("games_NO")) selection += "AND games=0 ";
+			if (application.getPrefBoolean("handi_NO")) selection += "AND handi=0 ";
+			if (application.getPrefBoolean("patau_NO")) selection += "AND patau=0 ";
+			if (application.getPrefBoolean("piqniq_NO")) selection += "AND picnic=0 ";
+			if (application.getPrefBoolean("toilets_NO")) selection += "AND toilets=0 ";
+			if (application.getPrefBoolean("water_NO")) selection += "AND water=0 ";
+			if (application.getPrefBoolean("abris_NO")) selection += "AND abris=0 ";
+			if (application.getPrefBoolean("guard_NO")) selection += "AND guard=0 ";
+			if (application.getPrefBoolean("close_NO")) selection += "AND closed=0 ";
+			if (application.getPrefBoolean("dogs_NO")) selection += "AND dogs=0 ";
 		}
 		else
 		{
-			s += "AND code=" + code + ' ';
+			selection += "AND code=" + code + ' ';
 		}
 		// Rows come back sorted by name.
-		Cursor cursor = database.query("parc" + application.getParcTable(), null, s, null, null, null, "name", null);
+		Cursor cursor = database.query("parc" + application.getParcTable(), null, selection, null, null, null, "name", null);
 		while (cursor.moveToNext())
 		{
 			Parc parc = new Parc();
@@ -121,19 +121,19 @@ public final class ParcDao
 	/**
 	 * The argument is the table suffix, such as "_1", not a full table name.
 	 */
-	public final void clearParcs(String parc)
+	public final void clearParcs(String tableSuffix)
 	{
 		this.openWritableDatabase();
-		database.execSQL("DELETE FROM parc" + parc);
+		database.execSQL("DELETE FROM parc" + tableSuffix);
 		database.close();
 	}
 
-	public final void insertParc(Parc parc, String parc_name)
+	public final void insertParc(Parc parc, String tableSuffix)
 	{
 		this.openWritableDatabase();
 		// The text fields must not be null, because quote calls replace on them. Reusing an
 		// existing code breaks the primary key, and execSQL then throws SQLException.
-		database.execSQL("INSERT  INTO parc" + parc_name
+		database.execSQL("INSERT  INTO parc" + tableSuffix
 			+ " (code,abris,address,closed,comment,games,guard,handi,lat,lon,name,patau,picnic,surface,tan,toilets"
 			+ ",vegets,water,dogs) VALUES ("
 			+ parc.code + ","

@@ -21,11 +21,11 @@ public final class PrebuiltDatabaseHelper extends SQLiteOpenHelper
 	 */
 	private static String DATABASE_PATH = "/data/data/jsmc.opendata.parcsanantes/databases/";
 
-	public PrebuiltDatabaseHelper(Context paramContext)
+	public PrebuiltDatabaseHelper(Context context)
 	{
-		super(paramContext, DATABASE_NAME, null, 1);
-		context = paramContext;
-		DATABASE_PATH = paramContext.getDatabasePath(DATABASE_NAME).getParent() + "/";
+		super(context, DATABASE_NAME, null, 1);
+		this.context = context;
+		DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 
 	private static boolean databaseExists()
@@ -33,9 +33,9 @@ public final class PrebuiltDatabaseHelper extends SQLiteOpenHelper
 		SQLiteDatabase database = null;
 		try
 		{
-			// Flag 1 opens the file read-only. Any SQLiteException, including a missing file,
+			// The file is opened read-only. Any SQLiteException, including a missing file,
 			// counts as absent.
-			database = SQLiteDatabase.openDatabase(DATABASE_PATH + DATABASE_NAME, null, 1);
+			database = SQLiteDatabase.openDatabase(DATABASE_PATH + DATABASE_NAME, null, SQLiteDatabase.OPEN_READONLY);
 		}
 		catch (SQLiteException e)
 		{
@@ -93,12 +93,12 @@ public final class PrebuiltDatabaseHelper extends SQLiteOpenHelper
 	 * The schema comes from the copied asset, so nothing is created here.
 	 */
 	@Override
-	public final void onCreate(SQLiteDatabase paramSQLiteDatabase)
+	public final void onCreate(SQLiteDatabase db)
 	{
 	}
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
 	}
 }

@@ -9,25 +9,25 @@ public final class ScheduleDao
 	Context context = null;
 	private SQLiteDatabase database = null;
 
-	public ScheduleDao(Context paramContext)
+	public ScheduleDao(Context context)
 	{
-		this.context = paramContext;
+		this.context = context;
 	}
 
 	/**
 	 * Returns schedule_type for the code, or 0 when no row matches. copyDatabase must have run
 	 * first, or the query finds no schedule table.
 	 */
-	public final int getScheduleType(int paramInt)
+	public final int getScheduleType(int code)
 	{
-		int i = 0;
-		String str = "code='" + paramInt + "'";
-		PrebuiltDatabaseHelper localPrebuiltDatabaseHelper = new PrebuiltDatabaseHelper(this.context);
-		this.database = localPrebuiltDatabaseHelper.getReadableDatabase();
-		Cursor localCursor = this.database.query("schedule", null, str, null, null, null, null, null);
-		if (localCursor.moveToNext()) i = localCursor.getInt(localCursor.getColumnIndex("schedule_type"));
-		localCursor.close();
+		int scheduleType = 0;
+		String selection = "code='" + code + "'";
+		PrebuiltDatabaseHelper helper = new PrebuiltDatabaseHelper(this.context);
+		this.database = helper.getReadableDatabase();
+		Cursor cursor = this.database.query("schedule", null, selection, null, null, null, null, null);
+		if (cursor.moveToNext()) scheduleType = cursor.getInt(cursor.getColumnIndex("schedule_type"));
+		cursor.close();
 		this.database.close();
-		return i;
+		return scheduleType;
 	}
 }

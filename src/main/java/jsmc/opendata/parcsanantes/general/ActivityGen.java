@@ -60,10 +60,10 @@ public class ActivityGen extends MapActivity {
      * 1000 ms = 1s.
      *
      * @param methodName
-     * @param paramBundle
+     * @param args
      * @param delayInMillis
      */
-    protected final void sendMethodMessage(String methodName, Bundle paramBundle, int delayInMillis) {
+    protected final void sendMethodMessage(String methodName, Bundle args, int delayInMillis) {
         // Checks the calling thread's interrupt flag, so background threads interrupted by onStop
         // post nothing more.
         if (!Thread.currentThread().isInterrupted()) {
@@ -71,8 +71,8 @@ public class ActivityGen extends MapActivity {
             // what is always 0; the handler tells messages apart only by "method_name".
             message.what = 0;
             Bundle bundle = new Bundle();
-            if (paramBundle != null) {
-                bundle.putBundle("bundle", paramBundle);
+            if (args != null) {
+                bundle.putBundle("bundle", args);
             }
             bundle.putString("method_name", methodName);
             message.setData(bundle);
@@ -103,10 +103,10 @@ public class ActivityGen extends MapActivity {
      * and the given parameters.
      *
      * @param methodName
-     * @param paramBundle
+     * @param args
      */
-    protected final void postMethodWithArgs(String methodName, Bundle paramBundle) {
-        sendMethodMessage(methodName, paramBundle, 0);
+    protected final void postMethodWithArgs(String methodName, Bundle args) {
+        sendMethodMessage(methodName, args, 0);
     }
 
     /**

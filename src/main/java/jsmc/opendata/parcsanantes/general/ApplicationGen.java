@@ -213,8 +213,8 @@ public class ApplicationGen extends Application implements LocationListener {
                         outputStream.close();
                         inputStream.close();
                     }
-                } catch (FileNotFoundException e1) {
-                    e1.printStackTrace();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -233,14 +233,14 @@ public class ApplicationGen extends Application implements LocationListener {
                 editor.commit();
 
                 // Copy the database
-                TransportDbHelper myDbHelper = new TransportDbHelper(this);
-                myDbHelper.copyDatabase();
-                myDbHelper.close();
+                TransportDbHelper transportDbHelper = new TransportDbHelper(this);
+                transportDbHelper.copyDatabase();
+                transportDbHelper.close();
 
                 // Copy the database
-                PrebuiltDatabaseHelper myWeatherDbHelper = new PrebuiltDatabaseHelper(this);
-                myWeatherDbHelper.copyDatabase();
-                myWeatherDbHelper.close();
+                PrebuiltDatabaseHelper scheduleDbHelper = new PrebuiltDatabaseHelper(this);
+                scheduleDbHelper.copyDatabase();
+                scheduleDbHelper.close();
             }
         }
     }

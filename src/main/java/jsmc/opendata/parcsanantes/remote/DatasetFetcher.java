@@ -30,8 +30,6 @@ public final class DatasetFetcher {
         if (!data.has("dataset")) return null;
         JSONObject dataset = data.getJSONObject("dataset");
         if (!dataset.has("updated")) return null;
-        // DownloadInfo object returned when the date cannot be parsed
-        DownloadInfo downloadInfo = null;
         // We must now parse the updated date
         String updated = dataset.getString("updated");
         // Z takes offsets written like +0200, as in 2012-05-10T14:30:00+0200; a colon form such as
@@ -39,7 +37,7 @@ public final class DatasetFetcher {
         SimpleDateFormat dateFormat =
           new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         Date updateDate = null;
-        try { updateDate = dateFormat.parse(updated); } catch (ParseException pe) { return downloadInfo; }
+        try { updateDate = dateFormat.parse(updated); } catch (ParseException pe) { return null; }
         // Look for the appropriate file
         if (!dataset.has("files")) return null;
         JSONObject files = dataset.getJSONObject("files");

@@ -73,14 +73,14 @@ public final class HttpFetcher {
     catch (IOException e) {
       return false;
     }
-    boolean b = true;
+    boolean success = true;
     body = readStream(in).trim();
     try {
       in.close();
     } catch (IOException e) {
-      b = false;
+      success = false;
     }
-    return b;
+    return success;
   }
 
   /**
@@ -92,7 +92,7 @@ public final class HttpFetcher {
     HttpConnectionParams.setConnectionTimeout(parameters, 2000);
     HttpConnectionParams.setSoTimeout(parameters, 5000);
     DefaultHttpClient httpClient = new DefaultHttpClient(parameters);
-    boolean b;
+    boolean success;
     InputStream in;
     try {
       HttpResponse response;
@@ -109,13 +109,13 @@ public final class HttpFetcher {
     } catch (IOException e) {
       return false;
     }
-    b = true;
+    success = true;
     body = readStream(in).trim();
     try {
       in.close();
     } catch (IOException e) {
-      b = false;
+      success = false;
     }
-    return b;
+    return success;
   }
 }

@@ -13,8 +13,8 @@ final class MapDetailCompassOverlay extends MyLocationOverlay {
 
     final MapDetailView mapDetailView;
 
-    MapDetailCompassOverlay(MapDetailView mapDetailView, Context arg0, MapView arg1) {
-        super(arg0, arg1);
+    MapDetailCompassOverlay(MapDetailView mapDetailView, Context context, MapView mapView) {
+        super(context, mapView);
         this.mapDetailView = mapDetailView;
     }
 

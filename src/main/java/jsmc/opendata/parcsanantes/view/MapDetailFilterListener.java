@@ -14,7 +14,7 @@ final class MapDetailFilterListener implements View.OnClickListener {
      * Stops following the position, then tells the map view its center changed.
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         this.mapDetailView.stopFollowMe();
         this.mapDetailView.notifyCenterChanged();
     }

@@ -20,7 +20,7 @@ final class MapDetailLayerToggleListener implements View.OnClickListener {
      * the layer now shown.
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         if (this.mapDetailView.mapView.isSatellite()) {
             this.mapDetailView.mapView.setSatellite(false);
             this.mapDetailView.satelliteButton.setImageResource(R.drawable.map_layer_map);

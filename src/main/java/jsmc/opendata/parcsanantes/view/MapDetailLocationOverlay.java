@@ -13,8 +13,8 @@ final class MapDetailLocationOverlay extends MyLocationOverlay {
 
     final MapDetailView mapDetailView;
 
-    MapDetailLocationOverlay(MapDetailView mapDetailView, Context arg0, MapView arg1) {
-        super(arg0, arg1);
+    MapDetailLocationOverlay(MapDetailView mapDetailView, Context context, MapView mapView) {
+        super(context, mapView);
         this.mapDetailView = mapDetailView;
     }
 

@@ -17,7 +17,7 @@ final class MapDetailPanelClickListener implements View.OnClickListener {
      * Following is always stopped before the stations show, as with the other map detail buttons.
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         this.mapDetailView.stopFollowMe();
         this.mapDetailView.showBicloos(); 
     }

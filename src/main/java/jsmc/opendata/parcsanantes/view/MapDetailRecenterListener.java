@@ -14,7 +14,7 @@ final class MapDetailRecenterListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         this.mapDetailView.stopFollowMe();
         this.mapDetailView.toggleMyLocation();
     }

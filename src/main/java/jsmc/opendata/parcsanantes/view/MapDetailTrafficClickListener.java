@@ -17,7 +17,7 @@ final class MapDetailTrafficClickListener implements View.OnClickListener {
      * Stops following the position first, then shows the parkings on the map.
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         this.mapDetailView.stopFollowMe();
         this.mapDetailView.showParkings();
     }

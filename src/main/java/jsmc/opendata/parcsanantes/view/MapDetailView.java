@@ -343,7 +343,7 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 		mapView.addView(balloonView, new MapView.LayoutParams(
 				MapView.LayoutParams.WRAP_CONTENT,
 				MapView.LayoutParams.WRAP_CONTENT,
-                point, 81));
+                point, MapView.LayoutParams.BOTTOM_CENTER));
 		// The map stays disabled until closeBalloon runs.
 		mapView.setEnabled(false);
 		
@@ -532,7 +532,7 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 		mapView.addView(balloonView, new MapView.LayoutParams(
 				MapView.LayoutParams.WRAP_CONTENT,
 				MapView.LayoutParams.WRAP_CONTENT,
-                point, 81));
+                point, MapView.LayoutParams.BOTTOM_CENTER));
 		mapView.setEnabled(false);
 		
 		ImageView iv = (ImageView)balloonView.findViewById(R.id.baloon_parking_close);
@@ -635,7 +635,7 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 		mapView.addView(balloonView, new MapView.LayoutParams(
 				MapView.LayoutParams.WRAP_CONTENT,
 				MapView.LayoutParams.WRAP_CONTENT,
-                point, 81));
+                point, MapView.LayoutParams.BOTTOM_CENTER));
 		mapView.setEnabled(false);
 		
 		ImageView iv = (ImageView)balloonView.findViewById(R.id.baloon_tan_close);

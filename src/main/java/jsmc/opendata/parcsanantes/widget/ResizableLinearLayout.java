@@ -25,9 +25,7 @@ public class ResizableLinearLayout extends LinearLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // The listener is optional; without one, a resize only runs the normal view handling.
         if (this.sizeListener != null) {
-        	SizeChangeListener listener = this.sizeListener;
-        	getId();
-        	listener.onResize();
+        	this.sizeListener.onResize();
         }
     }
 }

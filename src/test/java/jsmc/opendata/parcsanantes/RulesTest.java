@@ -160,11 +160,11 @@ public class RulesTest {
         assertEquals(2, parkings.size());
         for (Object parking : parkings) {
             Landmark landmark = (Landmark) parking;
-            assertEquals(landmark.name.equals("Gare Nord") ? 0 : 1, landmark.count);
+            assertEquals(landmark.name.equals("Gare Nord") ? 0 : 1, landmark.category);
         }
         Landmark relay = (Landmark) dao.findParkings(47.2236, -1.5836, 600).get(0);
         assertEquals("Procé", relay.name);
-        assertEquals(2, relay.count);
+        assertEquals(2, relay.category);
         assertEquals(47.2269, relay.latitude, 1E-9);
     }
 

@@ -317,7 +317,7 @@ public class Detail extends ActivityGen implements SlidingDrawer.OnDrawerCloseLi
 	@Override
 	public void onPause() {
 		super.onPause();
-		menuManager.showBack();
+		menuManager.pauseSelected();
 	}
 
 	@Override
@@ -326,14 +326,14 @@ public class Detail extends ActivityGen implements SlidingDrawer.OnDrawerCloseLi
 		if (firstOpen) {
 			slider.animateOpen();
 		}
-		menuManager.showFront();
+		menuManager.resumeSelected();
 		firstOpen = false;
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		menuManager.hideFlipped();
+		menuManager.destroySelected();
 	}
 
 }

@@ -210,7 +210,7 @@ public class Main extends ActivityGen implements SlidingDrawer.OnDrawerCloseList
 	@Override
 	public void onPause() {
 		super.onPause();
-		menuManager.showBack();
+		menuManager.pauseSelected();
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class Main extends ActivityGen implements SlidingDrawer.OnDrawerCloseList
 		if (firstOpen) {
 			slider.animateOpen();
 		}
-		menuManager.showFront();
+		menuManager.resumeSelected();
 		firstOpen = false;
 	}
 
@@ -228,7 +228,7 @@ public class Main extends ActivityGen implements SlidingDrawer.OnDrawerCloseList
 		super.onStart();
 		// registered again after onStop cleared it, as when coming back from Detail
 		((ApplicationGen) getApplicationContext()).setParcListener(this);
-		menuManager.hideFlipped();
+		menuManager.destroySelected();
 	}
 
 	@Override

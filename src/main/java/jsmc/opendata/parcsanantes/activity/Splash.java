@@ -252,7 +252,7 @@ public class Splash extends ActivityGen {
 			case 0:
 				String question = getString(R.string.ask_download_parcs);
 				dialog = new AlertDialog.Builder(this).setMessage(question)
-						.setPositiveButton("Oui", new SplashCancelListener(this))
+						.setPositiveButton("Oui", new SplashDownloadListener(this))
 						.setNegativeButton("Non", new SplashLaunchListener(this)).create();
 		}
 		return dialog;

@@ -15,7 +15,7 @@ import jsmc.opendata.parcsanantes.R;
 import jsmc.opendata.parcsanantes.model.Request;
 
 /**
- * List view adapter to display the cached state of each attached {@link Request}.
+ * List view adapter to display the checked state of each attached {@link Request}.
  * Attached items are listed in an arraylist of {@link Request}.
  * Layout resource : detail_check.xml
  */
@@ -81,8 +81,8 @@ public final class DetailCheckAdapter extends BaseAdapter {
 		text.setText(((Request)items.get(position)).getKey());
 
 		CheckBox    check = (CheckBox)convertView.findViewById(R.id.check_id);
-		// Shows the cached flag read-only; changes here are not written back to the Request.
-		check.setChecked(((Request)items.get(position)).isCached());
+		// Shows the checked flag read-only; changes here are not written back to the Request.
+		check.setChecked(((Request)items.get(position)).isChecked());
 
 		return convertView;
 	}

@@ -93,13 +93,13 @@ public final class FindCheckAdapter extends BaseAdapter {
 		
 		// Reset listener to avoid unwanted trigger
 		check.setOnCheckedChangeListener(null);
-		check.setChecked(((Request)items.get(position)).isCached());
+		check.setChecked(((Request)items.get(position)).isChecked());
 		// The listener is attached only after the initial state is set, so binding a row never
 		// triggers a save.
 		check.setOnCheckedChangeListener(new FindCheckChangeListener(FindCheckAdapter.this, position, checkNo));
 		// Reset listener to avoid unwanted trigger				
 		checkNo.setOnCheckedChangeListener(null);
-		checkNo.setChecked(((Request)items.get(position)).isVerbose());
+		checkNo.setChecked(((Request)items.get(position)).isCheckedNo());
 		// Each box gets the other box, so checking one can uncheck its partner.
 		checkNo.setOnCheckedChangeListener(new FindCheckNoListener(FindCheckAdapter.this, position, check));
 		

@@ -27,24 +27,24 @@ final class FindCheckChangeListener implements CompoundButton.OnCheckedChangeLis
 	}
 	
 	@Override
-	public final void onCheckedChanged(CompoundButton button, boolean b) {
+	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
 
 		ApplicationGen app = (ApplicationGen)adapter.context.getApplicationContext();
-		((Request)adapter.items.get(position)).setCached(b);
-		app.setPrefBoolean(((Request)adapter.items.get(position)).getValue(), b);
+		((Request)adapter.items.get(position)).setChecked(isChecked);
+		app.setPrefBoolean(((Request)adapter.items.get(position)).getValue(), isChecked);
 		// The reload flag is raised before reloadParcs is called.
 		app.setMustReload(true);
 		app.reloadParcs();
 		
 		if ( adapter.listener != null )
-			adapter.listener.onItemChecked();
+			adapter.listener.onCheckChanged();
 		
 		// The yes and no boxes of an item cannot both be checked
-		if ( b ) {
+		if ( isChecked ) {
 			// Unchecking the no box here fires its own listener, which saves false and reloads
 			// again.
-			if (((Request)adapter.items.get(position)).isVerbose() == b)
-				checkBox.setChecked(!b);
+			if (((Request)adapter.items.get(position)).isCheckedNo() == isChecked)
+				checkBox.setChecked(!isChecked);
 		}		
 	}
 }

@@ -27,24 +27,24 @@ final class FindCheckNoListener implements CompoundButton.OnCheckedChangeListene
 	}
 	
 	@Override
-	public final void onCheckedChanged(CompoundButton button, boolean b) {
+	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
 
 		ApplicationGen app = (ApplicationGen)adapter.context.getApplicationContext();
-		((Request)adapter.items.get(position)).setVerbose(b);
+		((Request)adapter.items.get(position)).setCheckedNo(isChecked);
 		// For a request value of "wc", the key is "wc_NO".
-		app.setPrefBoolean(((Request)adapter.items.get(position)).getValue()+"_NO", b);
+		app.setPrefBoolean(((Request)adapter.items.get(position)).getValue()+"_NO", isChecked);
 		app.setMustReload(true);
 		app.reloadParcs();
 		
 		if ( adapter.listener != null )
-			adapter.listener.onItemUnchecked();
+			adapter.listener.onCheckNoChanged();
 		
 		// The yes and no boxes of an item cannot both be checked
-		if ( b ) {
+		if ( isChecked ) {
 			// Unchecking the yes box here fires its own listener, which saves false and reloads
 			// again.
-			if (((Request)adapter.items.get(position)).isCached() == b)
-				checkBox.setChecked(!b);
+			if (((Request)adapter.items.get(position)).isChecked() == isChecked)
+				checkBox.setChecked(!isChecked);
 		}	
 	}
 }

@@ -8,10 +8,10 @@ public interface ItemCheckListener {
 	/**
 	 * Callback when the yes check box of an item changes
 	 */
-	public void onItemChecked();
+	public void onCheckChanged();
 	
 	/**
 	 * Callback when the no check box of an item changes
 	 */
-	public void onItemUnchecked();
+	public void onCheckNoChanged();
 }

@@ -178,16 +178,16 @@ public final class TransportDao {
 			park.name = cursor.getString(cursor.getColumnIndex("ADRESSE"));
 			park.description = cursor.getString(cursor.getColumnIndex("NOM_COMPLET"));
 			String category = cursor.getString(cursor.getColumnIndex("LIBCATEGORIE"));
-			// count encodes the category: 0 for 'Parc en Enclos', 1 for 'Parking Ouvrage', 2 for
+			// category encodes the category name: 0 for 'Parc en Enclos', 1 for 'Parking Ouvrage', 2 for
 			// 'Parc Relais'. The selection only admits these three values.
 			if (category.contentEquals("Parc en Enclos")) {
-				park.count = 0;
+				park.category = 0;
 			}
 			if (category.contentEquals("Parc Relais")) {
-				park.count = 2;
+				park.category = 2;
 			}
 			if (category.contentEquals("Parking Ouvrage")) {
-				park.count = 1;
+				park.category = 1;
 			}
 			parks.add(park);
 		}

@@ -6,6 +6,7 @@ import android.view.View;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import jsmc.opendata.parcsanantes.flip.FlipTransition;
 import jsmc.opendata.parcsanantes.view.FlagCallback;
 import jsmc.opendata.parcsanantes.view.FlippedView;
 import jsmc.opendata.parcsanantes.widget.ImageButtonCustom;
@@ -72,7 +73,7 @@ public final class FlipController implements FlagCallback {
             FlippedView front = (FlippedView)this.flipViews.get(key);
 
             // Switch from the previous view to the new one
-            new jsmc.opendata.parcsanantes.flip.FlipController(this.activity, back, front).showBack();
+            new FlipTransition(this.activity, back, front).showBack();
 
         }
         else {
@@ -133,7 +134,7 @@ public final class FlipController implements FlagCallback {
     /**
      * Calls onResume() on the selected view.
      */
-    public final void showFront() {
+    public final void resumeSelected() {
         // Does nothing until a view has been selected.
         if (this.selectedKey != null) {
             ((FlippedView)this.flipViews.get(this.selectedKey)).onResume();
@@ -143,7 +144,7 @@ public final class FlipController implements FlagCallback {
     /**
      * Calls onPause() on the selected view.
      */
-    public final void showBack() {
+    public final void pauseSelected() {
         if (this.selectedKey != null) {
             ((FlippedView)this.flipViews.get(this.selectedKey)).onPause();
         }
@@ -152,7 +153,7 @@ public final class FlipController implements FlagCallback {
     /**
      * Calls onDestroy() on the selected view.
      */
-    public final void hideFlipped() {
+    public final void destroySelected() {
         if (this.selectedKey != null) {
             ((FlippedView)this.flipViews.get(this.selectedKey)).onDestroy();
         }

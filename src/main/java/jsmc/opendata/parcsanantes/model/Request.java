@@ -1,11 +1,12 @@
 package jsmc.opendata.parcsanantes.model;
 
 /**
- * Key/value pair with two flags, both off by default.
+ * Key/value pair with two flags, both off by default: checked (the yes box) and checkedNo (the no
+ * box).
  */
 public final class Request {
-  private boolean cached  = false;
-  private boolean verbose = false;
+  private boolean checked   = false;
+  private boolean checkedNo = false;
   private String  key;
   private String  value;
 
@@ -20,10 +21,10 @@ public final class Request {
 
   /**
    * Returns this so setters can be chained, e.g. new Request(k,
-   * v).setCached(true).setVerbose(true).
+   * v).setChecked(true).setCheckedNo(true).
    */
-  public final Request setCached(final boolean cached) {
-    this.cached = cached;
+  public final Request setChecked(final boolean checked) {
+    this.checked = checked;
     return this;
   }
 
@@ -31,16 +32,16 @@ public final class Request {
     return value;
   }
 
-  public final Request setVerbose(final boolean verbose) {
-    this.verbose = verbose;
+  public final Request setCheckedNo(final boolean checkedNo) {
+    this.checkedNo = checkedNo;
     return this;
   }
 
-  public final boolean isCached() {
-    return cached;
+  public final boolean isChecked() {
+    return checked;
   }
 
-  public final boolean isVerbose() {
-    return verbose;
+  public final boolean isCheckedNo() {
+    return checkedNo;
   }
 }

@@ -131,11 +131,11 @@ public class DetailView extends FlippedView {
 		}
 
 		((ImageButton) findViewById(R.id.btn_detail_gmap))
-				.setOnClickListener(new DetailFirstClickListener(this));
+				.setOnClickListener(new DetailMapClickListener(this));
 		((ImageButton) findViewById(R.id.btn_detail_share))
-				.setOnClickListener(new DetailSecondClickListener(this));
+				.setOnClickListener(new DetailShareClickListener(this));
 		((ImageButton) findViewById(R.id.btn_detail_goto))
-				.setOnClickListener(new DetailThirdClickListener(this));
+				.setOnClickListener(new DetailDirectionsClickListener(this));
 
 		DetailCheckAdapter adapter = new DetailCheckAdapter(getContext());
 		ArrayList<Request> items = new ArrayList<Request>();
@@ -143,34 +143,34 @@ public class DetailView extends FlippedView {
 		// parc's own flag, and the tags match those used in FindView.
 		items.add(new Request(
 				getContext().getString(R.string.find_games),
-				"games").setCached(parc.games));
+				"games").setChecked(parc.games));
 		items.add(new Request(
 				getContext().getString(R.string.find_patau),
-				"patau").setCached(parc.patau));
+				"patau").setChecked(parc.patau));
 		items.add(new Request(
 				getContext().getString(R.string.find_piqniq),
-				"piqniq").setCached(parc.picnic));
+				"piqniq").setChecked(parc.picnic));
 		items.add(new Request(
 				getContext().getString(R.string.find_handi),
-				"handi").setCached(parc.handi));
+				"handi").setChecked(parc.handi));
 		items.add(new Request(
 				getContext().getString(R.string.find_toilets),
-				"toilets").setCached(parc.toilets));
+				"toilets").setChecked(parc.toilets));
 		items.add(new Request(
 				getContext().getString(R.string.find_water),
-				"water").setCached(parc.water));
+				"water").setChecked(parc.water));
 		items.add(new Request(
 				getContext().getString(R.string.find_abris),
-				"abris").setCached(parc.abris));
+				"abris").setChecked(parc.abris));
 		items.add(new Request(
 				getContext().getString(R.string.find_guard),
-				"guard").setCached(parc.guard));
+				"guard").setChecked(parc.guard));
 		items.add(new Request(
 				getContext().getString(R.string.find_close),
-				"close").setCached(parc.closed));
+				"close").setChecked(parc.closed));
 		items.add(new Request(
 				getContext().getString(R.string.find_dogs),
-				"dogs").setCached(parc.dogs));
+				"dogs").setChecked(parc.dogs));
 		adapter.setItems(items);
 		GridView gridView = (GridView) findViewById(R.id.list_checks);
 		gridView.setAdapter(adapter);

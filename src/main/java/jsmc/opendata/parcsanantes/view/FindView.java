@@ -22,16 +22,16 @@ public class FindView extends FlippedView implements ItemCheckListener {
 	}
 
 	/**
-	 * True once any request has its cached or verbose flag set; an empty list gives false.
+	 * True once any request has its checked or checkedNo flag set; an empty list gives false.
 	 */
 	private boolean anyChecked() {
 		boolean foundOne = false;
 
 		for (int i = 0; i < requests.size(); i++) {
-			if (((Request) requests.get(i)).isCached()) {
+			if (((Request) requests.get(i)).isChecked()) {
 				foundOne = true;
 				break;
-			} else if (((Request) requests.get(i)).isVerbose()) {
+			} else if (((Request) requests.get(i)).isCheckedNo()) {
 				foundOne = true;
 				break;
 			}
@@ -46,38 +46,38 @@ public class FindView extends FlippedView implements ItemCheckListener {
 		adapter = new FindCheckAdapter(getContext());
 		requests = new ArrayList();
 
-		// Each criterion reads two preferences: its tag for the cached flag and the tag plus "_NO"
-		// for the verbose flag.
+		// Each criterion reads two preferences: its tag for the checked flag and the tag plus "_NO"
+		// for the checkedNo flag.
 		requests.add(new Request(getContext().getString(R.string.find_games),
-				"games").setCached(appGen.getPrefBoolean("games"))
-				.setVerbose(appGen.getPrefBoolean("games_NO")));
+				"games").setChecked(appGen.getPrefBoolean("games"))
+				.setCheckedNo(appGen.getPrefBoolean("games_NO")));
 		requests.add(new Request(getContext().getString(R.string.find_patau),
-				"patau").setCached(appGen.getPrefBoolean("patau"))
-				.setVerbose(appGen.getPrefBoolean("patau_NO")));
+				"patau").setChecked(appGen.getPrefBoolean("patau"))
+				.setCheckedNo(appGen.getPrefBoolean("patau_NO")));
 		requests.add(new Request(getContext().getString(R.string.find_piqniq),
-				"piqniq").setCached(appGen.getPrefBoolean("piqniq"))
-				.setVerbose(appGen.getPrefBoolean("piqniq_NO")));
+				"piqniq").setChecked(appGen.getPrefBoolean("piqniq"))
+				.setCheckedNo(appGen.getPrefBoolean("piqniq_NO")));
 		requests.add(new Request(getContext().getString(R.string.find_handi),
-				"handi").setCached(appGen.getPrefBoolean("handi"))
-				.setVerbose(appGen.getPrefBoolean("handi_NO")));
+				"handi").setChecked(appGen.getPrefBoolean("handi"))
+				.setCheckedNo(appGen.getPrefBoolean("handi_NO")));
 		requests.add(new Request(getContext().getString(R.string.find_toilets),
-				"toilets").setCached(appGen.getPrefBoolean("toilets"))
-				.setVerbose(appGen.getPrefBoolean("toilets_NO")));
+				"toilets").setChecked(appGen.getPrefBoolean("toilets"))
+				.setCheckedNo(appGen.getPrefBoolean("toilets_NO")));
 		requests.add(new Request(getContext().getString(R.string.find_water),
-				"water").setCached(appGen.getPrefBoolean("water"))
-				.setVerbose(appGen.getPrefBoolean("water_NO")));
+				"water").setChecked(appGen.getPrefBoolean("water"))
+				.setCheckedNo(appGen.getPrefBoolean("water_NO")));
 		requests.add(new Request(getContext().getString(R.string.find_abris),
-				"abris").setCached(appGen.getPrefBoolean("abris"))
-				.setVerbose(appGen.getPrefBoolean("abris_NO")));
+				"abris").setChecked(appGen.getPrefBoolean("abris"))
+				.setCheckedNo(appGen.getPrefBoolean("abris_NO")));
 		requests.add(new Request(getContext().getString(R.string.find_guard),
-				"guard").setCached(appGen.getPrefBoolean("guard"))
-				.setVerbose(appGen.getPrefBoolean("guard_NO")));
+				"guard").setChecked(appGen.getPrefBoolean("guard"))
+				.setCheckedNo(appGen.getPrefBoolean("guard_NO")));
 		requests.add(new Request(getContext().getString(R.string.find_close),
-				"close").setCached(appGen.getPrefBoolean("close"))
-				.setVerbose(appGen.getPrefBoolean("close_NO")));
+				"close").setChecked(appGen.getPrefBoolean("close"))
+				.setCheckedNo(appGen.getPrefBoolean("close_NO")));
 		requests.add(new Request(getContext().getString(R.string.find_dogs),
-				"dogs").setCached(appGen.getPrefBoolean("dogs"))
-				.setVerbose(appGen.getPrefBoolean("dogs_NO")));
+				"dogs").setChecked(appGen.getPrefBoolean("dogs"))
+				.setCheckedNo(appGen.getPrefBoolean("dogs_NO")));
 		adapter.setItems(requests);
 		adapter.setListener(this);
 		gridView = (GridView) findViewById(R.id.list_checks);
@@ -85,11 +85,11 @@ public class FindView extends FlippedView implements ItemCheckListener {
 
 		// Sets the initial "menu1" state from the stored preferences; navigator must be set before
 		// setupViews or this call throws NullPointerException.
-		onItemChecked();
+		onCheckChanged();
 	}
 
 	@Override
-	public final void onItemChecked() {
+	public final void onCheckChanged() {
 		if (anyChecked()) {
 			navigator.onValueSet("menu1", true);
 		} else {
@@ -98,7 +98,7 @@ public class FindView extends FlippedView implements ItemCheckListener {
 	}
 
 	@Override
-	public final void onItemUnchecked() {
+	public final void onCheckNoChanged() {
 		// The whole list is checked again, because other items may still be set after one is
 		// unchecked.
 		if (anyChecked()) {

@@ -6,9 +6,9 @@ package jsmc.opendata.parcsanantes.view;
 public interface FlagCallback {
 	
 	/**
-	 * Called when a flag is set telling if the parc is full or not
-	 * @param id the parc id
-	 * @param full true if full, false otherwise
+	 * Called when the flag of a registered view is set
+	 * @param key the key the view was registered under
+	 * @param value the new value of the flag
 	 */
-	public void onValueSet(String id, boolean full);
+	public void onValueSet(String key, boolean value);
 }

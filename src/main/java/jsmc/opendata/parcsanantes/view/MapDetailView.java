@@ -299,16 +299,16 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 		satelliteButton.setOnClickListener(new MapDetailLayerToggleListener(this));
 		
 		myLocationButton = (ImageButton)findViewById(R.id.btn_mylocation);
-		myLocationButton.setOnClickListener(new MapDetailRecenterListener(this));
+		myLocationButton.setOnClickListener(new MapDetailMyLocationListener(this));
 
 		tanButton = (ImageButton)findViewById(R.id.btn_tan);
-		tanButton.setOnClickListener(new MapDetailFilterListener(this));
+		tanButton.setOnClickListener(new MapDetailTanClickListener(this));
 
 		biclooButton = (ImageButton)findViewById(R.id.btn_bicloo);
-		biclooButton.setOnClickListener(new MapDetailPanelClickListener(this));
+		biclooButton.setOnClickListener(new MapDetailBiclooClickListener(this));
 		
 		parkingButton = (ImageButton)findViewById(R.id.btn_parking);
-		parkingButton.setOnClickListener(new MapDetailTrafficClickListener(this));
+		parkingButton.setOnClickListener(new MapDetailParkingClickListener(this));
 	}
 	
 	@Override
@@ -348,7 +348,7 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 		mapView.setEnabled(false);
 		
 		ImageView iv = (ImageView)balloonView.findViewById(R.id.baloon_bicloo_close);
-		iv.setOnClickListener(new MapDetailCenterClickListener(this));
+		iv.setOnClickListener(new MapDetailBalloonCloseListener(this));
 	}
 
 	/**
@@ -462,10 +462,6 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 			myLocationOverlay.enableMyLocation();
 			myLocationOverlay.enableCompass(); // use the compass (if device has one)
 		
-			// Lazy load...
-			if (myLocationOverlay == null)
-				myLocationOverlay = new MapDetailCompassOverlay(this, getContext(), mapView);
-		
 			// Enabling again resumes centring between the parc and the position until the position
 			// moves.
 			followLocation = true;
@@ -505,9 +501,9 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 		tv.setText(place.description);
 
 		tv = (TextView)balloonView.findViewById(R.id.baloon_parking_type);
-		// Only the values 0, 1 and 2 set a type. Any other count leaves the text the layout
+		// Only the values 0, 1 and 2 set a type. Any other category leaves the text the layout
 		// defines.
-		switch (place.count)
+		switch (place.category)
 		{
 		case 0:
 			tv.setText(R.string.parking_enclos);
@@ -536,7 +532,7 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 		mapView.setEnabled(false);
 		
 		ImageView iv = (ImageView)balloonView.findViewById(R.id.baloon_parking_close);
-		iv.setOnClickListener(new MapDetailMarkerClickListener(this));
+		iv.setOnClickListener(new MapDetailBalloonCloseListener(this));
 	}
 
 	@Override
@@ -639,7 +635,7 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 		mapView.setEnabled(false);
 		
 		ImageView iv = (ImageView)balloonView.findViewById(R.id.baloon_tan_close);
-		iv.setOnClickListener(new MapDetailRefreshClickListener(this));
+		iv.setOnClickListener(new MapDetailBalloonCloseListener(this));
 
 		// The grid lists the lines serving the stop. A tap on a line is handled with the same
 		// adapter.

@@ -2,12 +2,12 @@ package jsmc.opendata.parcsanantes.activity;
 
 import android.content.DialogInterface;
 
-final class SplashCancelListener implements DialogInterface.OnClickListener {
+final class SplashDownloadListener implements DialogInterface.OnClickListener {
 
 	final Splash splash;
 	
 	
-	SplashCancelListener(Splash splash) {
+	SplashDownloadListener(Splash splash) {
 		
 		this.splash = splash;
 	}
@@ -17,7 +17,7 @@ final class SplashCancelListener implements DialogInterface.OnClickListener {
 		
 		// The dialog is closed before the download starts.
 		dialog.cancel();
-		// Cancelling the dialog starts the download.
+		// The yes button starts the download.
 		splash.startDownload();
 	}
 }

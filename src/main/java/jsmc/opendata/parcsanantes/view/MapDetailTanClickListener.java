@@ -2,11 +2,11 @@ package jsmc.opendata.parcsanantes.view;
 
 import android.view.View;
 
-final class MapDetailFilterListener implements View.OnClickListener {
+final class MapDetailTanClickListener implements View.OnClickListener {
 
     final MapDetailView mapDetailView;
 
-    MapDetailFilterListener(MapDetailView mapDetailView) {
+    MapDetailTanClickListener(MapDetailView mapDetailView) {
         this.mapDetailView = mapDetailView;
     }
 

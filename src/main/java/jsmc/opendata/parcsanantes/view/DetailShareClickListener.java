@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Listener that shares the parc
  */
-final class DetailSecondClickListener implements View.OnClickListener {
+final class DetailShareClickListener implements View.OnClickListener {
 
     final DetailView detailView;
 
-    DetailSecondClickListener(DetailView detailView) {
+    DetailShareClickListener(DetailView detailView) {
         this.detailView = detailView;
     }
 

@@ -3,13 +3,13 @@ package jsmc.opendata.parcsanantes.view;
 import android.view.View;
 
 /**
- * Listener that stops following the current position
+ * Listener on a balloon's close button
  */
-final class MapDetailCenterClickListener implements View.OnClickListener {
+final class MapDetailBalloonCloseListener implements View.OnClickListener {
 
     final MapDetailView mapDetailView;
 
-    MapDetailCenterClickListener(MapDetailView mapDetailView) {
+    MapDetailBalloonCloseListener(MapDetailView mapDetailView) {
         this.mapDetailView = mapDetailView;
     }
 

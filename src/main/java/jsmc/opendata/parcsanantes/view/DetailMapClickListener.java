@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Listener that shows the parc in a map app
  */
-final class DetailFirstClickListener implements View.OnClickListener {
+final class DetailMapClickListener implements View.OnClickListener {
 
     final DetailView detailView;
 
-    DetailFirstClickListener(DetailView detailView) {
+    DetailMapClickListener(DetailView detailView) {
         this.detailView = detailView;
     }
 

@@ -9,7 +9,7 @@ import jsmc.opendata.parcsanantes.view.FlippedView;
 /**
  * Switches between a front and a back {@link FlippedView}.
  */
-public final class FlipController {
+public final class FlipTransition {
 
 	private Activity activity;
 	private FlippedView frontView;
@@ -18,7 +18,7 @@ public final class FlipController {
 	/**
 	 * Constructor
 	 */
-	public FlipController(Activity activity, 
+	public FlipTransition(Activity activity, 
 						  FlippedView frontView, 
 						  FlippedView backView) {		
 		this.activity = activity;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Show the parkings around the parc
  */
-final class MapDetailTrafficClickListener implements View.OnClickListener {
+final class MapDetailParkingClickListener implements View.OnClickListener {
 
     final MapDetailView mapDetailView;
 
-    MapDetailTrafficClickListener(MapDetailView mapDetailView) {
+    MapDetailParkingClickListener(MapDetailView mapDetailView) {
         this.mapDetailView = mapDetailView;
     }
 

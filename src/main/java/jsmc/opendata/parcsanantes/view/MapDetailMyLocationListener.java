@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that stops following, then toggles the location display on the map detail view.
  */
-final class MapDetailRecenterListener implements View.OnClickListener {
+final class MapDetailMyLocationListener implements View.OnClickListener {
 
     final MapDetailView mapDetailView;
 
-    MapDetailRecenterListener(MapDetailView mapDetailView) {
+    MapDetailMyLocationListener(MapDetailView mapDetailView) {
         this.mapDetailView = mapDetailView;
     }
 

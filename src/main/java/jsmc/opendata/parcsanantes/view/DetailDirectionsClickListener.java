@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Listener that asks for directions to the parc
  */
-final class DetailThirdClickListener implements View.OnClickListener {
+final class DetailDirectionsClickListener implements View.OnClickListener {
 
     final DetailView detailView;
 
-    DetailThirdClickListener(DetailView detailView) {
+    DetailDirectionsClickListener(DetailView detailView) {
         this.detailView = detailView;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Listener that shows the Bicloo stations around the parc.
  */
-final class MapDetailPanelClickListener implements View.OnClickListener {
+final class MapDetailBiclooClickListener implements View.OnClickListener {
 
     final MapDetailView mapDetailView;
 
-    MapDetailPanelClickListener(MapDetailView mapDetailView) {
+    MapDetailBiclooClickListener(MapDetailView mapDetailView) {
         this.mapDetailView = mapDetailView;
     }
 

@@ -79,7 +79,7 @@ public class Detail extends ActivityGen implements SlidingDrawer.OnDrawerCloseLi
 		this.setContentView(R.layout.main_detail);
 
 		// get parks information
-		ApplicationGen application = (ApplicationGen) getApplicationContext().getApplicationContext();
+		ApplicationGen application = (ApplicationGen) getApplicationContext();
 		// Without extras there is no park to show, so the activity ends at once.
 		Bundle extras = getIntent().getExtras();
 		if (extras == null) {
@@ -134,7 +134,7 @@ public class Detail extends ActivityGen implements SlidingDrawer.OnDrawerCloseLi
 			AdRequest adRequest = new AdRequest();
 			// The ad request carries the position of the park being shown.
 			Location loc = new Location("parc_location");
-			ApplicationGen gen = (ApplicationGen) getApplicationContext().getApplicationContext();
+			ApplicationGen gen = (ApplicationGen) getApplicationContext();
 			Parc parc = gen.getCurrentParc();
 			loc.setLatitude(parc.latitude);
 			loc.setLongitude(parc.longitude);

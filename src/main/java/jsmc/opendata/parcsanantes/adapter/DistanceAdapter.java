@@ -94,11 +94,11 @@ public final class DistanceAdapter extends BaseAdapter  {
 		String d2 = context.getString(R.string.parc_distance_withkm);
 		// Distance in whole meters.
 		int d = ((Parc)items.get((Integer)ids.get(position))).distance;
-		d1 = d1.replace("XXX1", (int)(d%1000) + "");	
+		d1 = d1.replace("XXX1", (d%1000) + "");	
 		// d/1000 is integer division, so the kilometer part is truncated before rounding: 2350
 		// gives 2 and 350.
-		d2 = d2.replace("XXX1", (int)Math.round(d/1000)+"");
-		d2 = d2.replace("XXX2", (int)(d%1000) + "");
+		d2 = d2.replace("XXX1", Math.round(d/1000)+"");
+		d2 = d2.replace("XXX2", (d%1000) + "");
 
 		// Under 1000 meters the meters-only text is used: 800 gives 800.
 		desc.setText(Math.round(d/1000) > 0 ? d2 : d1);

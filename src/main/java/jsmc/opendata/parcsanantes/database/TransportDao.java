@@ -178,8 +178,8 @@ public final class TransportDao {
 			park.name = cursor.getString(cursor.getColumnIndex("ADRESSE"));
 			park.description = cursor.getString(cursor.getColumnIndex("NOM_COMPLET"));
 			String category = cursor.getString(cursor.getColumnIndex("LIBCATEGORIE"));
-			// category encodes the category name: 0 for 'Parc en Enclos', 1 for 'Parking Ouvrage', 2 for
-			// 'Parc Relais'. The selection only admits these three values.
+			// category is 0 for 'Parc en Enclos', 1 for 'Parking Ouvrage', 2 for 'Parc Relais'. The
+			// selection only admits these three values.
 			if (category.contentEquals("Parc en Enclos")) {
 				park.category = 0;
 			}

@@ -26,12 +26,12 @@ import java.util.List;
 
 import jsmc.opendata.parcsanantes.R;
 import jsmc.opendata.parcsanantes.adapter.LineAdapter;
+import jsmc.opendata.parcsanantes.database.TransportDao;
 import jsmc.opendata.parcsanantes.general.ApplicationGen;
 import jsmc.opendata.parcsanantes.model.Landmark;
 import jsmc.opendata.parcsanantes.model.Parc;
 import jsmc.opendata.parcsanantes.model.Place;
 import jsmc.opendata.parcsanantes.model.TransitStop;
-import jsmc.opendata.parcsanantes.database.TransportDao;
 import jsmc.opendata.parcsanantes.map.CircleOverlay;
 import jsmc.opendata.parcsanantes.map.MarkerOverlay;
 import jsmc.opendata.parcsanantes.map.MarkerTapListener;
@@ -146,8 +146,8 @@ public class MapDetailView extends FlippedView implements MarkerTapListener, Zon
 			ApplicationGen application = (ApplicationGen)getContext().getApplicationContext();
 			Parc parc = application.getCurrentParc();
 			TransportDao dataSource = new TransportDao(getContext());
-			// Example: an area of 40 000 gives a radius of 200 + 500 = 700, in the unit findBiclooStations
-			// takes.
+			// Example: an area of 40 000 gives a radius of 200 + 500 = 700, in the unit
+			// findBiclooStations takes.
 			int radius = (int)Math.sqrt(parc.surface) + 500;
 			biclooList = dataSource.findBiclooStations(parc.latitude, parc.longitude, radius);
 			
